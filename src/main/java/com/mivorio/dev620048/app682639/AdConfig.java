@@ -10,6 +10,10 @@ public final class AdConfig {
         public static final AdConfig instance = new AdConfig();
     }
 
+    enum Placement {
+        CONTENT
+    }
+
     private AdConfig() {
     }
 }

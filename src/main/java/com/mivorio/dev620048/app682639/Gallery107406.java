@@ -83,7 +83,7 @@ public class Gallery107406 extends MivorioActivity
    * taken from this one flag.
    */
   private boolean captionsVisible = defaultCaptionsVisible;
-  private PhotoHelper captionHelper = null;
+  private ImageLoader captionHelper = null;
   /**
    * Read by the rationale dialog's listener, so the request it sends carries the same code that
    * onRequestPermissionsResult checks for.
@@ -399,12 +399,12 @@ public class Gallery107406 extends MivorioActivity
   }
 
   /**
-   * Clears the pager's pendingPage before refreshing captions on the given page.
+   * Clears the pager's pageState before refreshing captions on the given page.
    */
   @Override
   public final void b(int paramInt)
   {
-    this.pager.pendingPage = null;
+    this.pager.pageState = null;
     setFragmentCaptions(paramInt, this.captionsVisible, false);
   }
 
@@ -589,7 +589,7 @@ public class Gallery107406 extends MivorioActivity
       this.captionsVisible = paramBundle.getBoolean("CaptionState", true);
     else
       this.captionsVisible = this.defaultCaptionsVisible;
-    this.captionHelper = PhotoHelper.create(this);
+    this.captionHelper = ImageLoader.create(this);
     IntentFilter localIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
     // Must stay balanced by the unregisterReceiver call in onDestroy.
     registerReceiver(this.wallpaperReceiver, localIntentFilter);

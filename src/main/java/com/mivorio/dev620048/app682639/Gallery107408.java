@@ -100,7 +100,7 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
      * Created in onCreate and handed to every fragment, so it must exist before the adapter
      * creates its first page.
      */
-    private PhotoHelper captionHelper = null;
+    private ImageLoader captionHelper = null;
     /**
      * Holds 2, the same code that onRequestPermissionsResult handles, so a request made from the
      * rationale dialog is routed to the wallpaper action.
@@ -154,7 +154,7 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
 
     @Override
     protected boolean isParentReachable() {
-        return parentNavigator.isThemeEnabled(this, "material");
+        return parentNavigator.hasTheme(this, "material");
     }
 
     @Override
@@ -215,7 +215,7 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
         }
         // Must run before the adapter is attached, because getItem passes captionHelper into each
         // fragment.
-        captionHelper = PhotoHelper.create(this);
+        captionHelper = ImageLoader.create(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy; the receiver shows a toast only while
         // wallpaperPending is set.
@@ -240,9 +240,9 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
             if (position != -1)
                 pager.setCurrentItem(position, false);
         }
-        AdHelper.setupAds(this,
+        AdManager.showAd(this,
                 (LinearLayout) findViewById(R.id.contentAdLayout),
-                AdSettings.AdLocation.CONTENT);
+                AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -616,10 +616,10 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
 
     private void setPhotoAsWallpaper(int currentItem) {
         if (wallpaperEnabled) {
-            // On API 9 and later, or whenever WallpaperSupport.useChooser() says so, the photo is
-            // exported and offered to other apps; older devices otherwise set the wallpaper
-            // directly in the else branch.
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperSupport.useChooser()) {
+            // On API 9 and later, or whenever WallpaperSupport.supportsAttachData() says so, the
+            // photo is exported and offered to other apps; older devices otherwise set the
+            // wallpaper directly in the else branch.
+            if ((Build.VERSION.SDK_INT >= 9) || WallpaperSupport.supportsAttachData()) {
                 if (wallpaperEnabled) {
                     final String assetPath = getPhotoAssetPath(currentItem);
                     if (assetPath != "") {
@@ -657,8 +657,8 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException aex) {
-                                if (WallpaperSupport.hasFallback()) {
-                                    WallpaperSupport.showFallback(this);
+                                if (WallpaperSupport.hasWallpaperPicker()) {
+                                    WallpaperSupport.openWallpaperPicker(this);
                                 } else {
                                     try {
                                         if (assetPath != "") {

@@ -64,7 +64,7 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.e
 
     private boolean captionsVisible = captionsDefault;
 
-    private PhotoHelper captionSettings = null;
+    private ImageLoader captionSettings = null;
 
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
     {
@@ -167,7 +167,7 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.e
         	captionsVisible = captionsDefault;
     	}
 
-        captionSettings = PhotoHelper.create(this);
+        captionSettings = ImageLoader.create(this);
 
         IntentFilter iFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy, so the pair must stay in matching
@@ -204,7 +204,7 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.e
 	        }
         }
         
-        MivorioMobileApp.loadNavAdIfNeeded(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdTypes.Placement.CONTENT);
+        AdManager.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
     
 	@Override
@@ -453,7 +453,7 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.e
 			// Below Gingerbread the asset is streamed straight into WallpaperManager; otherwise a
 			// copy is saved and handed to a "set as" chooser.
 			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD &&
-			        !WallpaperSupport.forcesChooser())
+			        !WallpaperSupport.supportsAttachData())
 			{
 				String path = getPhotoPath(selectedItem);
 	
@@ -535,9 +535,9 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.e
 							{
 								// With no activity able to handle ACTION_ATTACH_DATA, this falls
 								// back to a picker or to setting the stream directly.
-								if (WallpaperSupport.hasFallbackPicker())
+								if (WallpaperSupport.hasWallpaperPicker())
 								{
-									WallpaperSupport.showFallbackPicker(this);
+									WallpaperSupport.openWallpaperPicker(this);
 								}
 								else
 								{
@@ -837,7 +837,7 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.e
     @Override
     public void b(int i)
     {
-        pager.e = null;
+        pager.pageState = null;
         updatePhotoFragment(i, captionsVisible, false);
     }
 
@@ -888,7 +888,7 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.e
 	@Override
 	protected boolean isParentReachable()
 	{
-		return themeChecker.hasStyle(this, "material");
+		return themeChecker.hasTheme(this, "material");
 	}
 
 	@Override

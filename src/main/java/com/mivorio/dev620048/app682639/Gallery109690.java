@@ -77,7 +77,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.e {
      * true when a saved bundle lacks the key.
      */
     private boolean captionsShown = captionsDefault;
-    private PhotoHelper photoHelper = null;
+    private ImageLoader photoHelper = null;
 
     private Uri saveImage(int contextItemPosition, boolean bWallpaperSave) {
         String fileUri = getPhotoPath(contextItemPosition);
@@ -307,7 +307,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.e {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsSetAsChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsAttachData()) {
             if (!wallpaperAllowed) {
                 return;
             }
@@ -344,8 +344,8 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.e {
                 try {
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e2) {
-                    if (WallpaperSupport.hasChooserFallback()) {
-                        WallpaperSupport.showChooserFallback(this);
+                    if (WallpaperSupport.hasWallpaperPicker()) {
+                        WallpaperSupport.openWallpaperPicker(this);
                     } else {
                         try {
                             setAssetImageAsWallpaper(assetUri);
@@ -398,7 +398,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.e {
     @Override
     public void b(int position) {
         // Clears the pager's stored state for the previous page each time a new page is selected.
-        pager.previousPageState = null;
+        pager.pageState = null;
         updateFragment(position, captionsShown, false);
     }
 
@@ -453,7 +453,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.e {
         } else {
             captionsShown = captionsDefault;
         }
-        photoHelper = PhotoHelper.create(this);
+        photoHelper = ImageLoader.create(this);
         IntentFilter filterWallpaperChanged = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy; the two must stay paired or the receiver
         // leaks.
@@ -470,7 +470,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.e {
                 pager.a(index, false);
             }
         }
-        AdManager.setupAdLayout(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.Position.CONTENT);
+        AdManager.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -633,7 +633,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.e {
     
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isThemeActive(this, "material");
+        return themeHelper.hasTheme(this, "material");
     }
 
     @Override

@@ -53,6 +53,20 @@ public class ImageLoader {
         return new ImageLoader(new MemoryBitmapCache(), context);
     }
 
+    /**
+     * Queues the asset for loading and starts a drain on a fresh thread, since a thread runs only
+     * once; each request gets a drain that begins after it was queued.
+     */
+    public void load(String url, OnBitmapLoadedListener listener) {
+        synchronized (this.loader) {
+            this.requestQueue.add(new LoadRequest(url, listener));
+            if (this.loaderThread.getState() != Thread.State.NEW) {
+                this.loaderThread = new Thread(this.loader);
+            }
+            this.loaderThread.start();
+        }
+    }
+
     protected static final class MemoryBitmapCache implements BitmapCache {
         private final HashMap<String, SoftReference<Bitmap>> bitmaps = new HashMap<>();
 

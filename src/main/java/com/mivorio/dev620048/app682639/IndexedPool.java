@@ -196,8 +196,7 @@ public abstract class IndexedPool<E> {
             int end = start + count;
             for (int i = 0; i < elements.length; i++) {
                 int pos = positions[i];
-                // Both bounds are exclusive here.
-                if (pos > start && pos < end) {
+                if (pos >= start && pos < end) {
                     if (elements[i] != null) {
                         release(elements[i]);
                     }

@@ -28,8 +28,8 @@ public abstract class InterstitialHelperBase {
                 return;
             }
             String stringExtra = intent.getStringExtra("");
-            // valueOf throws if the extra is null or not a PlaybackState name.
-            switch (AudioService.PlaybackState.valueOf(stringExtra)) {
+            // valueOf throws if the extra is null or not a State name.
+            switch (PlayerState.State.valueOf(stringExtra)) {
                 case Paused:
                     if (audioCapturePending) {
                         currentAudio = (AudioItem) intent.getParcelableExtra("");
@@ -66,7 +66,7 @@ public abstract class InterstitialHelperBase {
     }
 
     protected final void onAdLoaded() {
-        if (getAdState() == ActionTiming.ON_LOADED || getAdState() == ActionTiming.ON_DISMISSED) {
+        if (getAdState() == ActionTiming.ON_LOADED) {
             runPendingAction();
         }
         AdManager.interstitialDone();

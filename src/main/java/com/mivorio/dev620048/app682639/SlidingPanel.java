@@ -38,7 +38,7 @@ public class SlidingPanel extends LinearLayout {
         super(context, attrs);
 
         // Load the XML attributes
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.SlidingPanel, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
         // Falls back to 300 ms when the attribute is absent.
         animationDuration = typedArray.getInt(0, 300);
         typedArray.recycle();

@@ -43,7 +43,7 @@ public class TintableImageView extends ImageView {
         // construction.
         try {
             if (context != null) {
-                TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, AppResources.styleable.TintableImageView, defStyle, 0);
+                TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView, defStyle, 0);
                 // A resource id is tried first so that color state list resources resolve through
                 // AppCompat. Otherwise the attribute is read as an inline color or list.
                 int resId = a.getResourceId(0, 0);

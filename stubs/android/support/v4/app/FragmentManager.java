@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the support library's FragmentManager: attaches a fragment to its activity and puts
+ * the view it creates into a container, and takes both back.
+ */
+package android.support.v4.app;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class FragmentManager {
+    private final FragmentActivity activity;
+
+    FragmentManager(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    void add(Fragment fragment, ViewGroup container) {
+        fragment.activity = activity;
+        fragment.view = fragment.onCreateView(LayoutInflater.from(activity), container, null);
+        if (fragment.view != null) {
+            container.addView(fragment.view);
+        }
+    }
+
+    void remove(Fragment fragment, ViewGroup container) {
+        View view = fragment.view;
+        if (view != null) {
+            container.removeView(view);
+        }
+        fragment.view = null;
+        fragment.activity = null;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the support library's AppCompatResources: hands the colour state list lookup to the
+ * framework.
+ */
+package android.support.v7.content.res;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+
+public final class AppCompatResources {
+    public static ColorStateList getColorStateList(Context context, int resId) {
+        return context.getColorStateList(resId);
+    }
+}

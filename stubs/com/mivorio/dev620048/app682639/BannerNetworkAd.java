@@ -1,0 +1,7 @@
+/*
+ * Stand-in for an ad network (see UnfilledNetworkAd): never fills.
+ */
+package com.mivorio.dev620048.app682639;
+
+final class BannerNetworkAd extends UnfilledNetworkAd {
+}

@@ -100,7 +100,7 @@ public class AdsTest {
         assertEquals(1, container.getChildCount());
         assertSame(banner.bound, container.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-        assertEquals("no slide-out in place", View.VISIBLE, banner.bound.getVisibility());
+        assertTrue("no slide-out in place", shadowOf(banner.bound).getAnimations().isEmpty());
     }
 
     @Test
@@ -109,9 +109,10 @@ public class AdsTest {
             TestBanner banner = new TestBanner();
             banner.show(activity, container, position);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(19900));
-            assertEquals(View.VISIBLE, banner.bound.getVisibility());
+            assertTrue(shadowOf(banner.bound).getAnimations().isEmpty());
             // The slide-out starts at 20 s; its listener hides the view when it ends.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(500, shadowOf(banner.bound).getAnimations().get(0).getDuration());
             assertEquals(View.GONE, banner.bound.getVisibility());
         }
     }
@@ -125,8 +126,8 @@ public class AdsTest {
         TestBanner still = new TestBanner();
         still.show(activity, container, AdHelper.Position.TOP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-        // A started animation would stay pending on a view that is never drawn.
-        assertNull(hidden.bound.getAnimation());
+        assertTrue(shadowOf(hidden.bound).getAnimations().isEmpty());
+        assertTrue(shadowOf(still.bound).getAnimations().isEmpty());
         assertEquals(View.VISIBLE, still.bound.getVisibility());
     }
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the support library's Fragment: arguments, the activity it is attached to and the
- * view it created.
+ * Stand-in for the support library's Fragment: its arguments and the view it created.
  */
 package android.support.v4.app;
 
@@ -10,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class Fragment {
-    FragmentActivity activity;
     View view;
     private Bundle arguments;
 
@@ -20,10 +18,6 @@ public class Fragment {
 
     public final Bundle getArguments() {
         return arguments;
-    }
-
-    public final FragmentActivity getActivity() {
-        return activity;
     }
 
     public View getView() {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's FragmentManager: attaches a fragment to its activity and puts
- * the view it creates into a container, and takes both back.
+ * Stand-in for the support library's FragmentManager: puts the view a fragment creates in its
+ * activity into a container, and takes it back.
  */
 package android.support.v4.app;
 
@@ -16,7 +16,6 @@ public class FragmentManager {
     }
 
     void add(Fragment fragment, ViewGroup container) {
-        fragment.activity = activity;
         fragment.view = fragment.onCreateView(LayoutInflater.from(activity), container, null);
         if (fragment.view != null) {
             container.addView(fragment.view);
@@ -29,6 +28,5 @@ public class FragmentManager {
             container.removeView(view);
         }
         fragment.view = null;
-        fragment.activity = null;
     }
 }

@@ -74,8 +74,12 @@ public abstract class IndexedPool<E> {
                         int position = positions[i];
                         if (position != -1) {
                             // Tracked elements are placed by position modulo the new length. If
-                            // two positions land on the same slot, the later one wins.
+                            // two positions land on the same slot, the later one wins and the
+                            // earlier one is released.
                             int index = position % arraySize;
+                            if (newElements[index] != null) {
+                                release(newElements[index]);
+                            }
                             newElements[index] = elements[i];
                             newPositions[index] = position;
                         } else if (elements[i] != null) {
@@ -223,8 +227,8 @@ public abstract class IndexedPool<E> {
      */
     public final void removeFrom(int start) {
         if (elements != null) {
-            // Releases everything from start to the end of the array.
-            removeRange(start, elements.length - start);
+            // Releases everything from start to the end of the pool, which may lie past the array.
+            removeRange(start, Math.max(size, elements.length) - start);
         }
     }
 }

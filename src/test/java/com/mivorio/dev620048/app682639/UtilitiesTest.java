@@ -199,6 +199,10 @@ public class UtilitiesTest {
         pool.get(5);
         pool.clear();
         assertEquals("slot order: 5, then 18", Arrays.asList(0, 0, 1, 0), pool.released);
+        pool.released.clear();
+        pool.get(30);
+        pool.removeFrom(20);
+        assertEquals("index 30 lies past the 24 slots", Arrays.asList(2), pool.released);
     }
 
     @Test

@@ -258,7 +258,7 @@ public class Gallery107406 extends MivorioActivity
   private String getPhotoAssetPath(int paramInt)
   {
     String[] arrayOfString1 = getResources().getStringArray(R.array.Gallery107406_photo_files);
-    if ((paramInt >= 0) && (paramInt < arrayOfString1.length) && (arrayOfString1[paramInt] != ""))
+    if ((paramInt >= 0) && (paramInt < arrayOfString1.length) && (!"".equals(arrayOfString1[paramInt])))
       return "Gallery107406/gallery_682639_620048_107406/" + arrayOfString1[paramInt];
     return "";
   }
@@ -279,12 +279,11 @@ public class Gallery107406 extends MivorioActivity
         String str4 = getPhotoAssetPath(paramInt);
         if (str4 != "")
         {
-          try
+          try (InputStream localInputStream2 = getResources().getAssets().open(str4))
           {
             // Set before the write so that WallpaperReceiver recognises the wallpaper-changed
             // broadcast that may follow.
             this.wallpaperPending = true;
-            InputStream localInputStream2 = getResources().getAssets().open(str4);
             WallpaperManager.getInstance(this).setStream(localInputStream2);
             getActivityTitleForAnalytics();
           }
@@ -326,9 +325,11 @@ public class Gallery107406 extends MivorioActivity
             // Register the exported file with the media store
             ContentValues localContentValues = new ContentValues();
             localContentValues.put("_data", str1);
-            // insert returns the new row's URI; if it returns null, no chooser is shown.
+            // insert returns the new row's URI; if it returns null, a failure toast replaces the chooser.
             localUri2 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
           }
+          if (localCursor != null)
+            localCursor.close();
           if (localUri2 != null)
           {
             Intent localIntent1 = new Intent("android.intent.action.ATTACH_DATA");
@@ -357,10 +358,9 @@ public class Gallery107406 extends MivorioActivity
                 {
                   if (str != "")
                   {
-                    try
+                    try (InputStream localInputStream = getResources().getAssets().open(str))
                     {
                       this.wallpaperPending = true;
-                      InputStream localInputStream = getResources().getAssets().open(str);
                       WallpaperManager.getInstance(this).setStream(localInputStream);
                       getActivityTitleForAnalytics();
                     }
@@ -376,6 +376,10 @@ public class Gallery107406 extends MivorioActivity
                 }
               }
             }
+          }
+          else
+          {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
           }
         }
       }
@@ -413,7 +417,7 @@ public class Gallery107406 extends MivorioActivity
    * Pictures folder on external storage), creates the folder if needed and returns the file URI.
    * With the flag set, the base name becomes "wallpaper". Otherwise the asset's own name is kept,
    * so "b.jpg" stays "b.jpg", or becomes "b1.jpg" when that name is taken. On a copy failure the
-   * URI is still returned, though the file may be missing or partial; null is returned only when
+   * URI is still returned and the partial file is deleted; null is returned only when
    * there is no asset path.
    */
   private Uri exportPhotoToPictures(int paramInt, boolean paramBoolean)
@@ -478,6 +482,7 @@ public class Gallery107406 extends MivorioActivity
           catch (IOException localIOException)
           {
             localIOException.printStackTrace();
+            localFile2.delete();
             return localUri1;
           }
         }

@@ -580,6 +580,7 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException ioex) {
                         ioex.printStackTrace();
+                        destFile.delete();
                     }
                 }
                 return assetUri;
@@ -609,7 +610,7 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
     private String getPhotoAssetPath(int currentItem) {
         final String[] photos = getResources().getStringArray(R.array.Gallery107408_photo_files);
         String assetPath = "";
-        if (currentItem >= 0 && currentItem < photos.length && photos[currentItem] != "")
+        if (currentItem >= 0 && currentItem < photos.length && !"".equals(photos[currentItem]))
             assetPath = "Gallery107408/gallery_682639_620048_107408/" + photos[currentItem];
         return assetPath;
     }
@@ -645,6 +646,9 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
                             values.put(Images.Media.DATA, filePath);
                             resultUri = getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (resultUri != null) {
                             // ACTION_ATTACH_DATA with an image type lets the user choose which app
                             // sets the picture, such as a wallpaper or contact photo handler.
@@ -662,12 +666,11 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
                                 } else {
                                     try {
                                         if (assetPath != "") {
-                                            try {
+                                            try (InputStream is = getResources().getAssets().open(assetPath)) {
                                                 // Set before setStream so the wallpaper-changed
                                                 // broadcast that follows finds the flag set and
                                                 // shows the success toast.
                                                 wallpaperPending = true;
-                                                InputStream is = getResources().getAssets().open(assetPath);
                                                 WallpaperManager wpm = WallpaperManager.getInstance(this);
                                                 wpm.setStream(is);
                                                 getActivityTitleForAnalytics();
@@ -683,18 +686,19 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
                                     }
                                 }
                             }
+                        } else {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
             } else {
                 final String assetPath = getPhotoAssetPath(currentItem);
                 if (assetPath != "") {
-                    try {
+                    try (InputStream is = getResources().getAssets().open(assetPath)) {
                         // Same direct path as the fallback above: mark the change as pending,
                         // stream the asset into WallpaperManager, and report any failure with a
                         // toast.
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(assetPath);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(is);
                         getActivityTitleForAnalytics();

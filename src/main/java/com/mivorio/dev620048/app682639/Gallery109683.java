@@ -459,12 +459,11 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.e
 	
 				if (path != "")
 				{
-				    try
+				    try (InputStream imageSteam = getResources().getAssets().open(path))
 				    {
 						// Set before the call so the broadcast that setStream triggers finds it
 						// true; it is reset on failure so no false success toast appears.
 						wallpaperSetPending = true;
-						InputStream imageSteam = getResources().getAssets().open(path);
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
 						wpm.setStream(imageSteam);
 						getActivityTitleForAnalytics();
@@ -514,6 +513,10 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.e
 				            values.put(MediaStore.MediaColumns.DATA, filePath);
 				            resolvedUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				        }
+			    		if (cursor != null)
+			    		{
+			    			cursor.close();
+			    		}
 			    		
 			    		if (resolvedUri != null)
 			    		{
@@ -545,10 +548,9 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.e
 									{
 										if (path != "")
 										{
-											try
+											try (InputStream imageSteam = getResources().getAssets().open(path))
 											{
 												wallpaperSetPending = true;
-												InputStream imageSteam = getResources().getAssets().open(path);
 												WallpaperManager wpm = WallpaperManager.getInstance(this);
 												wpm.setStream(imageSteam);
 												getActivityTitleForAnalytics();
@@ -565,6 +567,10 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.e
 									}
 								}
 							}
+			    		}
+			    		else
+			    		{
+			    			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			    		}
 					}
 		        }
@@ -660,7 +666,7 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.e
 		
 		// An out-of-range index or an empty entry returns "", which every caller treats as "no
 		// photo".
-		if (photoIndex >= 0 && photoIndex < photoFiles.length && photoFiles[photoIndex] != "")
+		if (photoIndex >= 0 && photoIndex < photoFiles.length && !"".equals(photoFiles[photoIndex]))
 		{
 			photoPath = "Gallery109683/gallery_682639_620048_109683/" + photoFiles[photoIndex];
 		}
@@ -812,6 +818,7 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.e
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						outputFile.delete();
 					}
 				}
 			}

@@ -118,7 +118,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.e {
         } else {
             destinationDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Peppig Family");
         }
-        // The mkdirs result is ignored; if it fails, the copy below throws and is only logged.
+        // The mkdirs result is ignored; if it fails, the copy below throws and setPhotoAs reports it.
         if (!destinationDirectory.exists()) {
             destinationDirectory.mkdirs();
         }
@@ -146,6 +146,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.e {
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destinationUri));
         } catch (IOException e1) {
             e1.printStackTrace();
+            destinationFile.delete();
         }
         return destinationUri;
     }
@@ -292,7 +293,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.e {
     private String getPhotoPath(int position) {
         String result = "";
         String[] photoPaths = getResources().getStringArray(R.array.Gallery109690_photo_files);
-        if (position >= 0 && position < photoPaths.length && photoPaths[position] != "") {
+        if (position >= 0 && position < photoPaths.length && !"".equals(photoPaths[position])) {
             result = "Gallery109690/gallery_682639_620048_109690/" + photoPaths[position];
         }
         return result;
@@ -333,6 +334,9 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.e {
                 values.put(MediaStore.Images.Media.DATA, imagePath);
                 imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageUri != null) {
                 Intent setAsIntent = new Intent("android.intent.action.ATTACH_DATA");
                 setAsIntent.setDataAndType(imageUri, "image/*");
@@ -354,6 +358,8 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.e {
                         }
                     }
                 }
+            } else {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         } else {
             if (!wallpaperAllowed) {
@@ -367,9 +373,8 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.e {
     }
 
     private void setAssetImageAsWallpaper(String assetUri) {
-        try {
+        try (InputStream inputStream = getResources().getAssets().open(assetUri)) {
             wallpaperPending = true;
-            InputStream inputStream = getResources().getAssets().open(assetUri);
             // setStream reads the whole stream; WALLPAPER_CHANGED later reaches WallpaperReceiver,
             // which shows the success toast.
             WallpaperManager.getInstance(this).setStream(inputStream);

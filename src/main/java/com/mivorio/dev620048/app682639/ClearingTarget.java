@@ -2,12 +2,15 @@ package com.mivorio.dev620048.app682639;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * A target that holds no resource and only stores its request in the given RequestHolder.
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
+public final class ClearingTarget<Z> implements Target<Z> {
 
     /*
      * Store the target's holder
@@ -22,57 +25,57 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
     }
 
     @Override
-    public b_2 a() {
+    public Request getRequest() {
         // The request is kept in the holder, not in this object.
         return holder.getRequest();
     }
 
     @Override
-    public void b() {
+    public void onStart() {
         // Do nothing
     }
 
     @Override
-    public void b_() {
+    public void onStop() {
         // Do nothing
     }
 
     @Override
-    public void c() {
+    public void onDestroy() {
         // Do nothing
     }
 
     @Override
-    public void a(com.bumptech.glide.f.b.g cb) {
+    public void getSize(SizeReadyCallback cb) {
         // This target is not expected to be measured
-        cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
         // Throws even after answering the callback, so any measuring call fails here.
         throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
     }
 
     @Override
-    public void a(b_2 request) {
+    public void setRequest(Request request) {
         holder.setRequest(request);
 
     }
 
     @Override
-    public void a(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
         // Do nothing
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         // Do nothing
     }
 
     @Override
-    public void a(Z resource, com.bumptech.glide.f.a.c<? super Z> glideAnimation) {
+    public void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) {
         // Do nothing
     }
 
     @Override
-    public void b(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // Do nothing
     }
 }

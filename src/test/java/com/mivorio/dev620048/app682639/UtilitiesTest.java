@@ -14,9 +14,10 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.f.b_2;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.Request;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,14 +61,14 @@ public class UtilitiesTest {
     public void clearingTargetKeepsItsRequestInTheHolderAndRefusesSizing() {
         RequestHolder holder = new RequestHolder();
         ClearingTarget<Object> target = new ClearingTarget<>(holder);
-        b_2 request = new b_2() { };
-        target.a(request);
+        Request request = (Request) Proxy.newProxyInstance(Request.class.getClassLoader(), new Class<?>[] {Request.class}, (proxy, method, args) -> null);
+        target.setRequest(request);
         assertSame(request, holder.getRequest());
-        assertSame(request, target.a());
+        assertSame(request, target.getRequest());
 
         int[] size = new int[2];
         try {
-            target.a((width, height) -> {
+            target.getSize((width, height) -> {
                 size[0] = width;
                 size[1] = height;
             });
@@ -80,9 +81,16 @@ public class UtilitiesTest {
 
     @Test
     public void glideConfigurationDecodesAsArgb8888() {
-        GlideBuilder builder = new GlideBuilder();
-        new GlideConfiguration().a(builder);
-        assertEquals(DecodeFormat.PREFER_ARGB_8888, builder.g);
+        DecodeFormat[] format = new DecodeFormat[1];
+        GlideBuilder builder = new GlideBuilder(activity) {
+            @Override
+            public GlideBuilder setDecodeFormat(DecodeFormat decodeFormat) {
+                format[0] = decodeFormat;
+                return super.setDecodeFormat(decodeFormat);
+            }
+        };
+        new GlideConfiguration().applyOptions(activity, builder);
+        assertEquals(DecodeFormat.PREFER_ARGB_8888, format[0]);
     }
 
     private static final class Item implements StoreItem {

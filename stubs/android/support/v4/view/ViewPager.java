@@ -1,8 +1,7 @@
 /*
  * Stand-in for the support library's ViewPager: shows one page of its adapter at a time, keeps the
  * pages beside the current one attached, and moves between pages by a horizontal swipe or by
- * setCurrentItem (a(int, boolean) is that call's other name). The listener's a(int) is the scroll
- * state, a(int, float) the scroll position and b(int) the selected page; e is its other name.
+ * setCurrentItem, telling its OnPageChangeListener.
  */
 package android.support.v4.view;
 
@@ -20,14 +19,11 @@ public class ViewPager extends ViewGroup {
     public static final int SCROLL_STATE_DRAGGING = 1;
 
     public interface OnPageChangeListener {
-        void a(int state);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void a(int position, float positionOffset);
+        void onPageSelected(int position);
 
-        void b(int position);
-    }
-
-    public interface e extends OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
     }
 
     private final SparseArray<Object> pages = new SparseArray<>();
@@ -67,10 +63,6 @@ public class ViewPager extends ViewGroup {
         return currentItem;
     }
 
-    public void a(int item, boolean smoothScroll) {
-        setCurrentItem(item, smoothScroll);
-    }
-
     public void setCurrentItem(int item, boolean smoothScroll) {
         if (adapter == null || adapter.getCount() == 0) {
             return;
@@ -82,11 +74,11 @@ public class ViewPager extends ViewGroup {
         scrollTo(item * pageWidth(), 0);
         if (listener != null) {
             if (changed) {
-                listener.b(item);
+                listener.onPageSelected(item);
             }
-            listener.a(item, 0f);
+            listener.onPageScrolled(item, 0f, 0);
             if (dragging) {
-                listener.a(SCROLL_STATE_IDLE);
+                listener.onPageScrollStateChanged(SCROLL_STATE_IDLE);
             }
         }
         dragging = false;
@@ -157,7 +149,7 @@ public class ViewPager extends ViewGroup {
     private void startDrag() {
         dragging = true;
         if (listener != null) {
-            listener.a(SCROLL_STATE_DRAGGING);
+            listener.onPageScrollStateChanged(SCROLL_STATE_DRAGGING);
         }
     }
 
@@ -180,7 +172,7 @@ public class ViewPager extends ViewGroup {
                     int scrollX = Math.max(0, Math.min(maxScroll, currentItem * pageWidth() + (int) dx));
                     scrollTo(scrollX, 0);
                     if (listener != null) {
-                        listener.a(scrollX / pageWidth(), (scrollX % pageWidth()) / (float) pageWidth());
+                        listener.onPageScrolled(scrollX / pageWidth(), (scrollX % pageWidth()) / (float) pageWidth(), scrollX % pageWidth());
                     }
                 }
                 return true;

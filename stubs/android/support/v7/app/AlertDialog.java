@@ -1,7 +1,5 @@
 /*
- * Stand-in for the support library's AlertDialog, on the framework's AlertDialog. Its Builder's
- * b(message) sets the message, a(listener) and b(listener) the positive and negative buttons, and
- * a() creates the dialog.
+ * Stand-in for the support library's AlertDialog and its Builder, on the framework's AlertDialog.
  */
 package android.support.v7.app;
 
@@ -16,33 +14,37 @@ public class AlertDialog extends android.app.AlertDialog {
     public static class Builder {
         private final Context context;
         private CharSequence message;
+        private int positiveText;
         private DialogInterface.OnClickListener positive;
+        private int negativeText;
         private DialogInterface.OnClickListener negative;
 
         public Builder(Context context) {
             this.context = context;
         }
 
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
-        public Builder a(DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            positiveText = textId;
             positive = listener;
             return this;
         }
 
-        public Builder b(DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            negativeText = textId;
             negative = listener;
             return this;
         }
 
-        public AlertDialog a() {
+        public AlertDialog create() {
             AlertDialog dialog = new AlertDialog(context);
             dialog.setMessage(message);
-            dialog.setButton(BUTTON_POSITIVE, context.getText(android.R.string.ok), positive);
-            dialog.setButton(BUTTON_NEGATIVE, context.getText(android.R.string.cancel), negative);
+            dialog.setButton(BUTTON_POSITIVE, context.getText(positiveText), positive);
+            dialog.setButton(BUTTON_NEGATIVE, context.getText(negativeText), negative);
             return dialog;
         }
     }

@@ -33,6 +33,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -53,7 +54,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery107406 extends MivorioActivity
-  implements ViewPager.e
+  implements ViewPager.OnPageChangeListener
 {
   /**
    * Shared across all instances; it is only consulted to decide whether the parent screen is
@@ -135,7 +136,7 @@ public class Gallery107406 extends MivorioActivity
             ActivityCompat.requestPermissions(Gallery107406.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery107406.this.permissionRequestCode);
           }
         };
-        new android.support.v7.app.c.a(this).b(str).a(local1).b(local1).a().show();
+        new AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, local1).setNegativeButton(android.R.string.cancel, local1).create().show();
       }
       else
       {
@@ -387,7 +388,7 @@ public class Gallery107406 extends MivorioActivity
   }
 
   @Override
-  public final void a(int paramInt)
+  public final void onPageScrollStateChanged(int paramInt)
   {
   }
 
@@ -396,7 +397,7 @@ public class Gallery107406 extends MivorioActivity
    * second index when it is past the last page.
    */
   @Override
-  public final void a(int paramInt, float paramFloat)
+  public final void onPageScrolled(int paramInt, float paramFloat, int positionOffsetPixels)
   {
     setFragmentCaptions(paramInt, this.captionsVisible, false);
     setFragmentCaptions(paramInt + 1, this.captionsVisible, false);
@@ -406,7 +407,7 @@ public class Gallery107406 extends MivorioActivity
    * Clears the pager's pageState before refreshing captions on the given page.
    */
   @Override
-  public final void b(int paramInt)
+  public final void onPageSelected(int paramInt)
   {
     this.pager.pageState = null;
     setFragmentCaptions(paramInt, this.captionsVisible, false);
@@ -615,7 +616,7 @@ public class Gallery107406 extends MivorioActivity
       if (localBundle != null)
         i = localBundle.getInt("index_position", -1);
       if (i != -1)
-        this.pager.a(i, false);
+        this.pager.setCurrentItem(i, false);
     }
     AdManager.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }

@@ -108,11 +108,11 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
     private int permissionRequestCode;
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // During a scroll the page at position and the page to its right can both be on screen, so
         // both get the current caption state without animation; an out-of-range position + 1 on
         // the last page is ignored by setFragmentCaptions.
@@ -121,7 +121,7 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Clears the pager's pageState before applying captions to the newly chosen page.
         this.pager.pageState = null;
         setFragmentCaptions(position, captionsVisible, false);
@@ -429,10 +429,10 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
                     }
                 };
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b(message)
-                        .a(dialogClickListener)
-                        .b(dialogClickListener)
-                        .a()
+                builder.setMessage(message)
+                        .setPositiveButton(android.R.string.ok, dialogClickListener)
+                        .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                        .create()
                         .show();
             } else {
                 // No explanation needed, we can request the permission.

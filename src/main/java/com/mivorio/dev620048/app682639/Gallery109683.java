@@ -23,6 +23,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -43,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery109683 extends MivorioActivity implements ViewPager.e
+public class Gallery109683 extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     private static MivorioActivity.ThemeHelper themeChecker = new ThemeHelper();
 
@@ -200,7 +201,7 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.e
 	        // is missing.
 	        if (startIndex != -1)
 	        {
-	            pager.a(startIndex, false);
+	            pager.setCurrentItem(startIndex, false);
 	        }
         }
         
@@ -642,7 +643,7 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.e
                 };
 
                 String message = getString(R.string.file_save_permission_request);
-                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             }
             else
             {
@@ -842,14 +843,14 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public void b(int i)
+    public void onPageSelected(int i)
     {
         pager.pageState = null;
         updatePhotoFragment(i, captionsVisible, false);
     }
 
     @Override
-    public void a(int i, float f)
+    public void onPageScrolled(int i, float f, int positionOffsetPixels)
     {
         // During a swipe both the page being left and the next one are visible, so both receive
         // the current caption setting.
@@ -858,7 +859,7 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public void a(int i)
+    public void onPageScrollStateChanged(int i)
     {
     }
 

@@ -49,7 +49,7 @@ import java.util.Map;
  * Full-screen photo pager for one asset gallery; it also acts as its own page-change listener so
  * captions follow the current and next page.
  */
-public class Gallery109690 extends MivorioActivity implements ViewPager.e {
+public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageChangeListener {
     // Global theme manager
     private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
 
@@ -191,10 +191,10 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.e {
                     }
                 };
                 AlertDialog alertDialog = new AlertDialog.Builder(this)
-                        .b(message)
-                        .a(funcPermissionRequest)
-                        .b(funcPermissionRequest)
-                        .a();
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, funcPermissionRequest)
+                        .setNegativeButton(android.R.string.cancel, funcPermissionRequest)
+                        .create();
                 alertDialog.show();
             }
             else {
@@ -387,7 +387,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.e {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -395,13 +395,13 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.e {
      * already has the right caption state.
      */
     @Override
-    public void a(int position, float offset) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
         updateFragment(position, captionsShown, false);
         updateFragment(position + 1, captionsShown, false);
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Clears the pager's stored state for the previous page each time a new page is selected.
         pager.pageState = null;
         updateFragment(position, captionsShown, false);
@@ -472,7 +472,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.e {
             Bundle extras = getIntent().getExtras();
             int index = extras != null ? extras.getInt("index_position", -1) : -1;
             if (index != -1) {
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
             }
         }
         AdManager.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);

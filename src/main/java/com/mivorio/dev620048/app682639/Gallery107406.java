@@ -20,6 +20,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.AssetFileDescriptor;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -84,25 +85,25 @@ public class Gallery107406 extends MivorioActivity
    * taken from this one flag.
    */
   private boolean captionsVisible = defaultCaptionsVisible;
-  private ImageLoader captionHelper = null;
+  private ImageLoader imageLoader = null;
   /**
    * Read by the rationale dialog's listener, so the request it sends carries the same code that
    * onRequestPermissionsResult checks for.
    */
   private int permissionRequestCode;
 
-  private static String uniqueFileUri(String paramString1, String paramString2, String paramString3)
+  private static String uniqueFileUri(String folder, String baseName, String extension)
   {
-    String str = paramString2 + paramString3;
-    File localFile = new File(paramString1, str);
+    String fileName = baseName + extension;
+    File file = new File(folder, fileName);
     int i = 0;
-    while (localFile.exists())
+    while (file.exists())
     {
       i++;
-      str = paramString2 + i + paramString3;
-      localFile = new File(paramString1, str);
+      fileName = baseName + i + extension;
+      file = new File(folder, fileName);
     }
-    return "file://" + paramString1 + File.separator + str;
+    return "file://" + folder + File.separator + fileName;
   }
 
   /**
@@ -113,38 +114,35 @@ public class Gallery107406 extends MivorioActivity
   private void checkStoragePermission()
   {
     this.permissionRequestCode = 2;
-    // checkSelfPermission returns 0 for a granted permission, so any other value means a request
-    // is needed.
-    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+    // Any result other than PERMISSION_GRANTED means a request is needed.
+    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
     {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
       {
-        String str = getString(R.string.file_save_permission_request);
-        DialogInterface.OnClickListener local1 = new DialogInterface.OnClickListener()
+        String message = getString(R.string.file_save_permission_request);
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
         {
           @Override
-          public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+          public final void onClick(DialogInterface dialog, int which)
           {
-            // Only the button value -1 sends the permission request; any other button closes the
+            // Only the positive button sends the permission request; any other button closes the
             // dialog without asking, so no wallpaper is set.
-            switch (paramInt)
+            switch (which)
             {
             default:
               return;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
             }
             ActivityCompat.requestPermissions(Gallery107406.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery107406.this.permissionRequestCode);
           }
         };
-        new AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, local1).setNegativeButton(android.R.string.cancel, local1).create().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
       }
       else
       {
-        String[] arrayOfString = new String[1];
-        arrayOfString[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
         // Uses the literal 2, which must stay equal to permissionRequestCode and to the case
         // handled in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, arrayOfString, 2);
+        ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
       }
     }
     else
@@ -159,15 +157,13 @@ public class Gallery107406 extends MivorioActivity
    * returns the fragment already held for that index or builds one, and it also refreshes the
    * adapter's weak reference for it.
    */
-  private void setFragmentCaptions(int paramInt, boolean paramBoolean1, boolean paramBoolean2)
+  private void setFragmentCaptions(int position, boolean visible, boolean animate)
   {
-    if ((paramInt >= 0) && (paramInt < this.pagerAdapter.getCount()))
+    if ((position >= 0) && (position < this.pagerAdapter.getCount()))
     {
-      PhotoPagerAdapter localPhotoPagerAdapter = this.pagerAdapter;
-      ViewPager localViewPager = this.pager;
-      PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)localPhotoPagerAdapter.instantiateItem(localViewPager, paramInt);
-      if (localPhotoViewerFragment != null)
-        localPhotoViewerFragment.setCaptionsVisible(paramBoolean1, paramBoolean2);
+      PhotoViewerFragment fragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.pager, position);
+      if (fragment != null)
+        fragment.setCaptionsVisible(visible, animate);
     }
   }
 
@@ -176,42 +172,42 @@ public class Gallery107406 extends MivorioActivity
    * -1. Failures are printed and rethrown to the caller, and the finally block closes the input
    * stream before the output stream.
    */
-  private static void copyDescriptorToFile(AssetFileDescriptor paramAssetFileDescriptor, File paramFile)
+  private static void copyDescriptorToFile(AssetFileDescriptor descriptor, File file)
     throws IOException
   {
-    BufferedInputStream localBufferedInputStream = null;
-    BufferedOutputStream localBufferedOutputStream = null;
+    BufferedInputStream in = null;
+    BufferedOutputStream out = null;
     try
     {
-      byte[] arrayOfByte = new byte[8192];
-      localBufferedInputStream = new BufferedInputStream(paramAssetFileDescriptor.createInputStream());
-      localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(paramFile));
+      byte[] buffer = new byte[8192];
+      in = new BufferedInputStream(descriptor.createInputStream());
+      out = new BufferedOutputStream(new FileOutputStream(file));
       while (true)
       {
-        int i = localBufferedInputStream.read(arrayOfByte);
-        if (i == -1)
+        int count = in.read(buffer);
+        if (count == -1)
           break;
-        localBufferedOutputStream.write(arrayOfByte, 0, i);
+        out.write(buffer, 0, count);
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
-      throw localIOException;
+      e.printStackTrace();
+      throw e;
     }
     finally
     {
       try
       {
-        if (localBufferedInputStream != null)
-          localBufferedInputStream.close();
-        if (localBufferedOutputStream != null)
-          localBufferedOutputStream.close();
+        if (in != null)
+          in.close();
+        if (out != null)
+          out.close();
       }
-      catch (IOException localIOException2)
+      catch (IOException closeException)
       {
-        localIOException2.printStackTrace();
-        throw localIOException2;
+        closeException.printStackTrace();
+        throw closeException;
       }
     }
   }
@@ -220,16 +216,16 @@ public class Gallery107406 extends MivorioActivity
    * Wraps the send intent from getSendTarget in a chooser titled from share_using. It returns null
    * when sharing is off or the page has no asset path.
    */
-  private Intent createShareIntent(int paramInt)
+  private Intent createShareIntent(int position)
   {
-    Intent localIntent = null;
+    Intent chooser = null;
     if (this.canShare)
     {
-      Intent localIntent1 = getSendTarget(paramInt);
-      if (localIntent1 != null)
-        localIntent = Intent.createChooser(localIntent1, getString(R.string.share_using));
+      Intent sendIntent = getSendTarget(position);
+      if (sendIntent != null)
+        chooser = Intent.createChooser(sendIntent, getString(R.string.share_using));
     }
-    return localIntent;
+    return chooser;
   }
 
   /**
@@ -237,18 +233,18 @@ public class Gallery107406 extends MivorioActivity
    * Example: if the file array holds "a.jpg" at index 0, the URI ends in
    * "/Gallery107406/gallery_682639_620048_107406/a.jpg".
    */
-  private Intent getSendTarget(int paramInt)
+  private Intent getSendTarget(int position)
   {
     if (!this.canShare)
       return null;
-    Intent localIntent = new Intent("android.intent.action.SEND");
-    localIntent.setType("image/jpeg");
-    String str1 = getPhotoAssetPath(paramInt);
-    if (str1 == "")
+    Intent intent = new Intent("android.intent.action.SEND");
+    intent.setType("image/jpeg");
+    String assetPath = getPhotoAssetPath(position);
+    if (assetPath == "")
       return null;
     // Shared through the app's asset content provider
-    localIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev620048.app682639.provider.FileAssetProvider/" + str1));
-    return localIntent;
+    intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev620048.app682639.provider.FileAssetProvider/" + assetPath));
+    return intent;
   }
 
   /**
@@ -256,11 +252,11 @@ public class Gallery107406 extends MivorioActivity
    * of range. Example: index 1 with files {"a.jpg","b.jpg"} gives
    * "Gallery107406/gallery_682639_620048_107406/b.jpg", and index 2 gives "".
    */
-  private String getPhotoAssetPath(int paramInt)
+  private String getPhotoAssetPath(int position)
   {
-    String[] arrayOfString1 = getResources().getStringArray(R.array.Gallery107406_photo_files);
-    if ((paramInt >= 0) && (paramInt < arrayOfString1.length) && (!"".equals(arrayOfString1[paramInt])))
-      return "Gallery107406/gallery_682639_620048_107406/" + arrayOfString1[paramInt];
+    String[] files = getResources().getStringArray(R.array.Gallery107406_photo_files);
+    if ((position >= 0) && (position < files.length) && (!"".equals(files[position])))
+      return "Gallery107406/gallery_682639_620048_107406/" + files[position];
     return "";
   }
 
@@ -270,80 +266,76 @@ public class Gallery107406 extends MivorioActivity
    * store URI and offered through an attach-data chooser. Nothing happens when wallpaper setting
    * is off or the page has no asset path.
    */
-  private void setAsWallpaper(int paramInt)
+  private void setAsWallpaper(int position)
   {
-    Uri localUri2 = null;
+    Uri contentUri = null;
     if (this.canSetWallpaper)
     {
-      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperSupport.supportsAttachData()))
+      if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperSupport.supportsAttachData()))
       {
-        String str4 = getPhotoAssetPath(paramInt);
-        if (str4 != "")
+        String assetPath = getPhotoAssetPath(position);
+        if (assetPath != "")
         {
-          try (InputStream localInputStream2 = getResources().getAssets().open(str4))
+          try (InputStream in = getResources().getAssets().open(assetPath))
           {
             // Set before the write so that WallpaperReceiver recognises the wallpaper-changed
             // broadcast that may follow.
             this.wallpaperPending = true;
-            WallpaperManager.getInstance(this).setStream(localInputStream2);
+            WallpaperManager.getInstance(this).setStream(in);
             getActivityTitleForAnalytics();
           }
-          catch (IOException localIOException2)
+          catch (IOException e)
           {
             this.wallpaperPending = false;
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
       else if (this.canSetWallpaper)
       {
-        String str = getPhotoAssetPath(paramInt);
-        if (str != "")
+        String assetPath = getPhotoAssetPath(position);
+        if (assetPath != "")
         {
           // Exports with the wallpaper flag set, so the file is named wallpaper plus the asset's
           // extension, with a counter added if that name exists.
-          Uri localUri1 = exportPhotoToPictures(paramInt, this.canSetWallpaper);
-          File localFile = new File(localUri1.getPath());
-          String str1 = localFile.getAbsolutePath();
-          ContentResolver localContentResolver = getContentResolver();
-          String[] arrayOfString1 = new String[1];
-          arrayOfString1[0] = "_id";
-          String[] arrayOfString2 = new String[1];
-          arrayOfString2[0] = str1;
+          Uri fileUri = exportPhotoToPictures(position, this.canSetWallpaper);
+          File file = new File(fileUri.getPath());
+          String filePath = file.getAbsolutePath();
+          ContentResolver resolver = getContentResolver();
+          String[] projection = new String[] { "_id" };
+          String[] selectionArgs = new String[] { filePath };
           // Looks for an existing media store row whose _data column equals the exported file's
           // absolute path. A match gives a content URI ending in that row's _id; for example, id
           // 42 gives the images URI with "/42" appended.
-          Cursor localCursor = localContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOfString1, "_data=? ", arrayOfString2, null);
-          if ((localCursor != null) && (localCursor.moveToFirst()))
+          Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", selectionArgs, null);
+          if ((cursor != null) && (cursor.moveToFirst()))
           {
-            int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
-            Uri localUri3 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            String str3 = String.valueOf(i);
-            localUri2 = Uri.withAppendedPath(localUri3, str3);
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
           }
-          else if (localFile.exists())
+          else if (file.exists())
           {
             // Register the exported file with the media store
-            ContentValues localContentValues = new ContentValues();
-            localContentValues.put("_data", str1);
+            ContentValues values = new ContentValues();
+            values.put("_data", filePath);
             // insert returns the new row's URI; if it returns null, a failure toast replaces the chooser.
-            localUri2 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+            contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           }
-          if (localCursor != null)
-            localCursor.close();
-          if (localUri2 != null)
+          if (cursor != null)
+            cursor.close();
+          if (contentUri != null)
           {
-            Intent localIntent1 = new Intent("android.intent.action.ATTACH_DATA");
-            localIntent1.setDataAndType(localUri2, "image/*");
-            localIntent1.putExtra("mimeType", "image/*");
-            Intent localIntent2 = Intent.createChooser(localIntent1, getString(R.string.set_as_chooser_title));
-            localIntent2.addFlags(268435456);
+            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+            intent.setDataAndType(contentUri, "image/*");
+            intent.putExtra("mimeType", "image/*");
+            Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivityTitleForAnalytics();
             try
             {
-              startActivity(localIntent2);
+              startActivity(chooser);
             }
-            catch (ActivityNotFoundException localActivityNotFoundException)
+            catch (ActivityNotFoundException notFound)
             {
               // Fallback order when no activity handles the chooser: the system wallpaper picker
               // if one exists, otherwise a direct stream write from the asset, as in the old-SDK
@@ -357,22 +349,22 @@ public class Gallery107406 extends MivorioActivity
                 // No "set as" handler: set the wallpaper directly from the asset
                 try
                 {
-                  if (str != "")
+                  if (assetPath != "")
                   {
-                    try (InputStream localInputStream = getResources().getAssets().open(str))
+                    try (InputStream in = getResources().getAssets().open(assetPath))
                     {
                       this.wallpaperPending = true;
-                      WallpaperManager.getInstance(this).setStream(localInputStream);
+                      WallpaperManager.getInstance(this).setStream(in);
                       getActivityTitleForAnalytics();
                     }
-                    catch (IOException localIOException)
+                    catch (IOException e)
                     {
                       this.wallpaperPending = false;
-                      Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                      Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                   }
                 }
-                catch (NullPointerException localNullPointerException)
+                catch (NullPointerException ignored)
                 {
                 }
               }
@@ -380,7 +372,7 @@ public class Gallery107406 extends MivorioActivity
           }
           else
           {
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -388,7 +380,7 @@ public class Gallery107406 extends MivorioActivity
   }
 
   @Override
-  public final void onPageScrollStateChanged(int paramInt)
+  public final void onPageScrollStateChanged(int state)
   {
   }
 
@@ -397,20 +389,20 @@ public class Gallery107406 extends MivorioActivity
    * second index when it is past the last page.
    */
   @Override
-  public final void onPageScrolled(int paramInt, float paramFloat, int positionOffsetPixels)
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
-    setFragmentCaptions(paramInt, this.captionsVisible, false);
-    setFragmentCaptions(paramInt + 1, this.captionsVisible, false);
+    setFragmentCaptions(position, this.captionsVisible, false);
+    setFragmentCaptions(position + 1, this.captionsVisible, false);
   }
 
   /**
    * Clears the pager's pageState before refreshing captions on the given page.
    */
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageSelected(int position)
   {
     this.pager.pageState = null;
-    setFragmentCaptions(paramInt, this.captionsVisible, false);
+    setFragmentCaptions(position, this.captionsVisible, false);
   }
 
   /**
@@ -421,73 +413,73 @@ public class Gallery107406 extends MivorioActivity
    * URI is still returned and the partial file is deleted; null is returned only when
    * there is no asset path.
    */
-  private Uri exportPhotoToPictures(int paramInt, boolean paramBoolean)
+  private Uri exportPhotoToPictures(int position, boolean asWallpaper)
   {
-    File localFile2 = null;
-    String str1 = getPhotoAssetPath(paramInt);
-    if (str1 != "")
+    File file = null;
+    String assetPath = getPhotoAssetPath(position);
+    if (assetPath != "")
     {
-      Uri localUri2 = Uri.parse(str1);
-      if (localUri2 != null)
+      Uri assetUri = Uri.parse(assetPath);
+      if (assetUri != null)
       {
-        String str2 = localUri2.getLastPathSegment();
-        String str3 = str2.substring(str2.lastIndexOf("."));
-        if (paramBoolean)
+        String baseName = assetUri.getLastPathSegment();
+        String extension = baseName.substring(baseName.lastIndexOf("."));
+        if (asWallpaper)
         {
-          if ((str2 != null) && (!"".equals(str2)))
+          if ((baseName != null) && (!"".equals(baseName)))
           {
-            str3 = str2.substring(str2.lastIndexOf("."));
-            str2 = "wallpaper";
+            extension = baseName.substring(baseName.lastIndexOf("."));
+            baseName = "wallpaper";
           }
           else
           {
-            str2 = "wallpaper";
-            str3 = ".jpg";
+            baseName = "wallpaper";
+            extension = ".jpg";
           }
         }
-        else if ((str2 == null) || ("".equals(str2)))
+        else if ((baseName == null) || ("".equals(baseName)))
         {
-          str2 = "image";
-          str3 = ".jpg";
+          baseName = "image";
+          extension = ".jpg";
         }
-        File localFile1;
-        if (Build.VERSION.SDK_INT >= 8)
-          localFile1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Peppig Family");
+        File folder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
+          folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Peppig Family");
         else
-          localFile1 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Peppig Family");
-        if (!localFile1.exists())
-          localFile1.mkdirs();
-        String str6 = localFile1.getAbsolutePath();
-        if (str6 != null)
-          str6 = uniqueFileUri(str6, str2, str3);
-        Uri localUri1;
-        if (str6 != null)
+          folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Peppig Family");
+        if (!folder.exists())
+          folder.mkdirs();
+        String filePath = folder.getAbsolutePath();
+        if (filePath != null)
+          filePath = uniqueFileUri(filePath, baseName, extension);
+        Uri fileUri;
+        if (filePath != null)
         {
-          localUri1 = Uri.parse(str6);
-          if (localUri1 != null)
-            localFile2 = new File(localUri1.getPath());
+          fileUri = Uri.parse(filePath);
+          if (fileUri != null)
+            file = new File(fileUri.getPath());
         }
         else
         {
-          localUri1 = null;
+          fileUri = null;
         }
-        if (localFile2 != null)
+        if (file != null)
         {
           try
           {
-            copyDescriptorToFile(getResources().getAssets().openFd(str1), localFile2);
+            copyDescriptorToFile(getResources().getAssets().openFd(assetPath), file);
             // Asks the media scanner to index the new file so that other apps can find it.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri1));
-            return localUri1;
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+            return fileUri;
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
-            localIOException.printStackTrace();
-            localFile2.delete();
-            return localUri1;
+            e.printStackTrace();
+            file.delete();
+            return fileUri;
           }
         }
-        return localUri1;
+        return fileUri;
       }
     }
     return null;
@@ -549,14 +541,14 @@ public class Gallery107406 extends MivorioActivity
    * superclass.
    */
   @Override
-  public boolean onContextItemSelected(MenuItem paramMenuItem)
+  public boolean onContextItemSelected(MenuItem item)
   {
-    int i = this.pager.getCurrentItem();
-    boolean bool2;
+    int position = this.pager.getCurrentItem();
+    boolean handled;
     // When the pager reports -1, the item is passed to the superclass without any action here.
-    if (i != -1)
+    if (position != -1)
     {
-      switch (paramMenuItem.getGroupId())
+      switch (item.getGroupId())
       {
       case 1:
         if (this.canSetWallpaper)
@@ -567,101 +559,101 @@ public class Gallery107406 extends MivorioActivity
       case 3:
         if (this.canShare)
         {
-          Intent localIntent = createShareIntent(i);
-          if (localIntent != null)
-            startActivity(localIntent);
+          Intent intent = createShareIntent(position);
+          if (intent != null)
+            startActivity(intent);
         }
         break;
       default:
-        return super.onContextItemSelected(paramMenuItem);
+        return super.onContextItemSelected(item);
       }
-      bool2 = true;
+      handled = true;
     }
     else
     {
-      bool2 = super.onContextItemSelected(paramMenuItem);
+      handled = super.onContextItemSelected(item);
     }
-    return bool2;
+    return handled;
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setToolbarTitle(R.string.Gallery107406_activity_title);
     // A restored bundle without the key falls back to showing captions; a fresh start uses
     // defaultCaptionsVisible.
-    if (paramBundle != null)
-      this.captionsVisible = paramBundle.getBoolean("CaptionState", true);
+    if (savedInstanceState != null)
+      this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
     else
       this.captionsVisible = this.defaultCaptionsVisible;
-    this.captionHelper = ImageLoader.create(this);
-    IntentFilter localIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    this.imageLoader = ImageLoader.create(this);
+    IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
     // Must stay balanced by the unregisterReceiver call in onDestroy.
-    registerReceiver(this.wallpaperReceiver, localIntentFilter);
+    registerReceiver(this.wallpaperReceiver, filter);
     this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
     this.pager = ((PhotoViewPager)findViewById(R.id.pager));
     // Sets a 16 dp gap between pages, converted to pixels with the display metrics.
-    this.pager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics()));
+    this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
     this.pager.setAdapter(this.pagerAdapter);
-    // Routes page callbacks to this activity's a and b methods, which keep captions in step with
-    // the visible page.
+    // Routes page callbacks to this activity's onPageScrolled and onPageSelected, which keep
+    // captions in step with the visible page.
     this.pager.setOnPageChangeListener(this);
     // Reads the start page from the "index_position" extra; -1 or a missing bundle leaves the
     // pager on its default page.
     if (this.openAtIndex)
     {
-      Bundle localBundle = getIntent().getExtras();
-      int i = -1;
-      if (localBundle != null)
-        i = localBundle.getInt("index_position", -1);
-      if (i != -1)
-        this.pager.setCurrentItem(i, false);
+      Bundle extras = getIntent().getExtras();
+      int index = -1;
+      if (extras != null)
+        index = extras.getInt("index_position", -1);
+      if (index != -1)
+        this.pager.setCurrentItem(index, false);
     }
     AdManager.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
 
   @Override
-  public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+  public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
   {
-    super.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
+    super.onCreateContextMenu(menu, view, menuInfo);
     // Adds entries under group ids 1 and 3, which onContextItemSelected dispatches on; item id and
     // order are both 0.
-    paramContextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+    menu.setHeaderTitle(R.string.photo_context_menu_title);
     if (this.canSetWallpaper)
-      paramContextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+      menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
     if (this.canShare)
-      paramContextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+      menu.add(3, 0, 0, R.string.photo_context_menu_share);
   }
 
   @Override
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
     // After inflating, it removes the captions item when default captions are off and the
     // wallpaper item when wallpaper setting is off. When sharing is on, it adds a share item shown
     // as an action with an icon.
-    getMenuInflater().inflate(R.menu.photo_viewer_options_menu, paramMenu);
-    if (paramMenu != null)
+    getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+    if (menu != null)
     {
       if (!this.defaultCaptionsVisible)
-        paramMenu.removeItem(R.id.captions);
+        menu.removeItem(R.id.captions);
       if (!this.canSetWallpaper)
-        paramMenu.removeItem(R.id.set_as_wallpaper);
+        menu.removeItem(R.id.set_as_wallpaper);
     }
     if (this.canShare)
     {
-      MenuItem localObject1 = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
-      if (localObject1 != null)
+      MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+      if (shareItem != null)
       {
-        localObject1.setShowAsAction(2);
-        if (localObject1 != null)
+        shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        if (shareItem != null)
         {
-          localObject1.setShowAsAction(2);
-          localObject1.setIcon(R.drawable.ic_share_black_24dp);
+          shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+          shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
       }
     }
-    return super.onCreateOptionsMenu(paramMenu);
+    return super.onCreateOptionsMenu(menu);
   }
 
   @Override
@@ -672,13 +664,13 @@ public class Gallery107406 extends MivorioActivity
   }
 
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     // Share opens a chooser for the current page, and the wallpaper item goes through the
     // permission check. The captions item flips the flag, applies it to the current page with the
     // second argument true, and applies it to every other live fragment with false.
-    boolean bool1 = true;
-    switch (paramMenuItem.getItemId())
+    boolean handled = true;
+    switch (item.getItemId())
     {
     case R.id.share:
       startActivity(createShareIntent(this.pager.getCurrentItem()));
@@ -686,16 +678,16 @@ public class Gallery107406 extends MivorioActivity
     case R.id.captions:
     {
       this.captionsVisible = !this.captionsVisible;
-      int i = this.pager.getCurrentItem();
-      setFragmentCaptions(i, this.captionsVisible, true);
+      int current = this.pager.getCurrentItem();
+      setFragmentCaptions(current, this.captionsVisible, true);
       // Loops over all indexes but reaches only fragments whose weak reference is still live.
       // Pages without a live fragment pick up the flag from getItem when they are built.
       for (int j = 0; j < this.pagerAdapter.getCount(); j++)
       {
-        WeakReference<Fragment> localWeakReference = this.pagerAdapter.fragmentRefs.get(Integer.valueOf(j));
-        PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)(localWeakReference != null ? localWeakReference.get() : null);
-        if ((j != i) && (localPhotoViewerFragment != null))
-          localPhotoViewerFragment.setCaptionsVisible(this.captionsVisible, false);
+        WeakReference<Fragment> reference = this.pagerAdapter.fragmentRefs.get(j);
+        PhotoViewerFragment fragment = (PhotoViewerFragment)(reference != null ? reference.get() : null);
+        if ((j != current) && (fragment != null))
+          fragment.setCaptionsVisible(this.captionsVisible, false);
       }
       break;
     }
@@ -703,10 +695,10 @@ public class Gallery107406 extends MivorioActivity
       checkStoragePermission();
       break;
     default:
-      bool1 = super.onOptionsItemSelected(paramMenuItem);
+      handled = super.onOptionsItemSelected(item);
       break;
     }
-    return bool1;
+    return handled;
   }
 
   @Override
@@ -716,29 +708,29 @@ public class Gallery107406 extends MivorioActivity
   }
 
   @Override
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
-    // Only request code 2 with a first result of 0 (granted) resumes setting the wallpaper for the
-    // current page; a denial does nothing.
-    switch (paramInt)
+    // Only request code 2 with a first result of PERMISSION_GRANTED resumes setting the wallpaper
+    // for the current page; a denial does nothing.
+    switch (requestCode)
     {
     case 2:
-      if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0))
+      if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
         setAsWallpaper(this.pager.getCurrentItem());
       break;
     default:
-      super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       break;
     }
   }
 
   @Override
-  protected void onRestoreInstanceState(Bundle paramBundle)
+  protected void onRestoreInstanceState(Bundle savedInstanceState)
   {
     // Uses the same key and the same default as onCreate.
-    if (paramBundle != null)
-      this.captionsVisible = paramBundle.getBoolean("CaptionState", true);
-    super.onRestoreInstanceState(paramBundle);
+    if (savedInstanceState != null)
+      this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
+    super.onRestoreInstanceState(savedInstanceState);
   }
 
   @Override
@@ -748,12 +740,12 @@ public class Gallery107406 extends MivorioActivity
   }
 
   @Override
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(outState);
     // Stores the flag under "CaptionState", which onCreate and onRestoreInstanceState read back.
-    if (paramBundle != null)
-      paramBundle.putBoolean("CaptionState", this.captionsVisible);
+    if (outState != null)
+      outState.putBoolean("CaptionState", this.captionsVisible);
   }
 
   @Override
@@ -783,20 +775,20 @@ public class Gallery107406 extends MivorioActivity
   {
     Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
 
-    public PhotoPagerAdapter(FragmentManager paramFragmentManager)
+    public PhotoPagerAdapter(FragmentManager fragmentManager)
     {
-      super(paramFragmentManager);
+      super(fragmentManager);
     }
 
     @Override
-    public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+    public final void destroyItem(ViewGroup container, int position, Object object)
     {
-      super.destroyItem(paramViewGroup, paramInt, paramObject);
+      super.destroyItem(container, position, object);
       // Clears the reference but keeps the map entry, so later lookups for this index get null
       // from get().
-      WeakReference<Fragment> localWeakReference = this.fragmentRefs.get(Integer.valueOf(paramInt));
-      if (localWeakReference != null)
-        localWeakReference.clear();
+      WeakReference<Fragment> reference = this.fragmentRefs.get(position);
+      if (reference != null)
+        reference.clear();
     }
 
     @Override
@@ -808,39 +800,39 @@ public class Gallery107406 extends MivorioActivity
     }
 
     @Override
-    public final Fragment getItem(int paramInt)
+    public final Fragment getItem(int position)
     {
       // Builds the fragment from the three parallel arrays at this index and passes it the current
-      // captionsVisible flag and the shared caption helper. It returns null when resources are
+      // captionsVisible flag and the shared image loader. It returns null when resources are
       // unavailable.
-      PhotoViewerFragment localObject = null;
-      Resources localResources = Gallery107406.this.getResources();
-      if (localResources != null)
+      PhotoViewerFragment fragment = null;
+      Resources resources = Gallery107406.this.getResources();
+      if (resources != null)
       {
-        String[] arrayOfString1 = localResources.getStringArray(R.array.Gallery107406_photo_files);
-        String[] arrayOfString2 = localResources.getStringArray(R.array.Gallery107406_photo_titles);
-        String[] arrayOfString3 = localResources.getStringArray(R.array.Gallery107406_photo_captions);
-        if ((arrayOfString1 != null) && (arrayOfString2 != null) && (arrayOfString3 != null))
-          localObject = PhotoViewerFragment.newInstance("Gallery107406/gallery_682639_620048_107406/" + arrayOfString1[paramInt], arrayOfString2[paramInt], arrayOfString3[paramInt], Gallery107406.this.captionsVisible, Gallery107406.this.captionHelper);
+        String[] files = resources.getStringArray(R.array.Gallery107406_photo_files);
+        String[] titles = resources.getStringArray(R.array.Gallery107406_photo_titles);
+        String[] captions = resources.getStringArray(R.array.Gallery107406_photo_captions);
+        if ((files != null) && (titles != null) && (captions != null))
+          fragment = PhotoViewerFragment.newInstance("Gallery107406/gallery_682639_620048_107406/" + files[position], titles[position], captions[position], Gallery107406.this.captionsVisible, Gallery107406.this.imageLoader);
       }
-      return localObject;
+      return fragment;
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+    public final Object instantiateItem(ViewGroup container, int position)
     {
-      Object localObject1 = super.instantiateItem(paramViewGroup, paramInt);
-      if (localObject1 != null)
+      Object item = super.instantiateItem(container, position);
+      if (item != null)
       {
-        PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)localObject1;
+        PhotoViewerFragment fragment = (PhotoViewerFragment)item;
         // Replaces any earlier reference for this index, so the map always points at the fragment
         // most recently returned.
-        WeakReference<Fragment> localWeakReference = this.fragmentRefs.get(Integer.valueOf(paramInt));
-        if (localWeakReference != null)
-          localWeakReference.clear();
-        this.fragmentRefs.put(Integer.valueOf(paramInt), new WeakReference<Fragment>(localPhotoViewerFragment));
+        WeakReference<Fragment> reference = this.fragmentRefs.get(position);
+        if (reference != null)
+          reference.clear();
+        this.fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
       }
-      return localObject1;
+      return item;
     }
   }
 
@@ -851,13 +843,13 @@ public class Gallery107406 extends MivorioActivity
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
       // Shows the success toast only while wallpaperPending is set and then clears the flag, so
       // wallpaper changes made elsewhere produce no message.
       if (Gallery107406.this.wallpaperPending)
       {
-        Toast.makeText(paramContext, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery107406.this.wallpaperPending = false;
       }
     }

@@ -60,7 +60,7 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
      * Shared by all instances and read only by isParentReachable, which asks it whether the
      * "material" theme is enabled for this activity.
      */
-    private static MivorioActivity.ThemeHelper parentNavigator = new MivorioActivity.ThemeHelper();
+    private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
 
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
@@ -100,7 +100,7 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
      * Created in onCreate and handed to every fragment, so it must exist before the adapter
      * creates its first page.
      */
-    private ImageLoader captionHelper = null;
+    private ImageLoader imageLoader = null;
     /**
      * Holds 2, the same code that onRequestPermissionsResult handles, so a request made from the
      * rationale dialog is routed to the wallpaper action.
@@ -154,7 +154,7 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
 
     @Override
     protected boolean isParentReachable() {
-        return parentNavigator.hasTheme(this, "material");
+        return themeHelper.hasTheme(this, "material");
     }
 
     @Override
@@ -202,20 +202,20 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setToolbarTitle(R.string.Gallery107408_activity_title);
         // The saved boolean defaults to true if the key is missing; a fresh start with no bundle
         // takes captionsDefault instead.
-        if ((paramBundle != null) && (paramBundle != null)) {
-            captionsVisible = paramBundle.getBoolean("CaptionState", true);
+        if (savedInstanceState != null) {
+            captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         } else {
             captionsVisible = captionsDefault;
         }
-        // Must run before the adapter is attached, because getItem passes captionHelper into each
+        // Must run before the adapter is attached, because getItem passes imageLoader into each
         // fragment.
-        captionHelper = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy; the receiver shows a toast only while
         // wallpaperPending is set.
@@ -356,13 +356,13 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle paramBundle) {
-        if ((paramBundle != null) && (paramBundle != null)) {
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
             // Runs after onCreate and overwrites captionsVisible with the saved value, defaulting
             // to true when the key is absent.
-            captionsVisible = paramBundle.getBoolean("CaptionState", true);
+            captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
-        super.onRestoreInstanceState(paramBundle);
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
@@ -371,10 +371,10 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        if (paramBundle != null)
-            paramBundle.putBoolean("CaptionState", captionsVisible);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (outState != null)
+            outState.putBoolean("CaptionState", captionsVisible);
     }
 
     @Override
@@ -545,7 +545,7 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
                 }
                 // API 8 and later have getExternalStoragePublicDirectory; older versions build the
                 // same Pictures path from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     storageDir = new File(android.os.Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Peppig Family");
                 } else {
@@ -570,8 +570,8 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
                     try {
                         // openFd takes the path relative to the assets folder, the same string
                         // getPhotoAssetPath returned.
-                        final AssetFileDescriptor licenseFd = getResources().getAssets().openFd(assetPath);
-                        copyAssetToFile(licenseFd, destFile);
+                        final AssetFileDescriptor assetFd = getResources().getAssets().openFd(assetPath);
+                        copyAssetToFile(assetFd, destFile);
                         // Let Media Scanner know about the file
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 assetUri);
@@ -620,7 +620,7 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
             // On API 9 and later, or whenever WallpaperSupport.supportsAttachData() says so, the
             // photo is exported and offered to other apps; older devices otherwise set the
             // wallpaper directly in the else branch.
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperSupport.supportsAttachData()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperSupport.supportsAttachData()) {
                 if (wallpaperEnabled) {
                     final String assetPath = getPhotoAssetPath(currentItem);
                     if (assetPath != "") {
@@ -739,8 +739,8 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
          */
         Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
 
-        public PhotoPagerAdapter(FragmentManager paramFragmentManager) {
-            super(paramFragmentManager);
+        public PhotoPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
         }
 
         @Override
@@ -780,7 +780,7 @@ public class Gallery107408 extends MivorioActivity implements ViewPager.OnPageCh
                             photoTitles[position],
                             photoCaptions[position],
                             captionsVisible,
-                            captionHelper);
+                            imageLoader);
                 }
             }
             return fragment;

@@ -46,7 +46,7 @@ import java.util.Map;
 
 public class Gallery109683 extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-    private static MivorioActivity.ThemeHelper themeChecker = new ThemeHelper();
+    private static MivorioActivity.ThemeHelper themeHelper = new ThemeHelper();
 
     int selectedIndex = -1;
     private boolean hasStartIndex = false;
@@ -65,7 +65,7 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.OnPageCh
 
     private boolean captionsVisible = captionsDefault;
 
-    private ImageLoader captionSettings = null;
+    private ImageLoader imageLoader = null;
 
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
     {
@@ -81,7 +81,7 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.OnPageCh
     	}
     	
     	@Override
-    	public Fragment getItem(int i)
+    	public Fragment getItem(int position)
     	{
             PhotoViewerFragment fragment = null;
     		
@@ -98,14 +98,14 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.OnPageCh
 
         	if (photo_files != null && photo_titles != null && photo_captions != null)
         	{
-                // Position i indexes the files, titles and captions arrays alike, so all three
+                // The position indexes the files, titles and captions arrays alike, so all three
                 // must have at least getCount() entries or this throws
                 // ArrayIndexOutOfBoundsException.
-                fragment = PhotoViewerFragment.newInstance("Gallery109683/gallery_682639_620048_109683/" + photo_files[i],
-                								 photo_titles[i],
-                								 photo_captions[i],
+                fragment = PhotoViewerFragment.newInstance("Gallery109683/gallery_682639_620048_109683/" + photo_files[position],
+                								 photo_titles[position],
+                								 photo_captions[position],
                 								 captionsVisible,
-                								 captionSettings);
+                								 imageLoader);
     		}
         	return fragment;
     	}
@@ -117,32 +117,32 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.OnPageCh
     	}
     	
         @Override
-        public Object instantiateItem(ViewGroup viewGroup, int i)
+        public Object instantiateItem(ViewGroup viewGroup, int position)
         {
             // The pager calls this for every page it attaches, so each position's weak reference
             // is replaced with the fragment now showing there; the caption toggle later walks
             // these references.
-            Object fragmentObject = super.instantiateItem(viewGroup, i);
+            Object fragmentObject = super.instantiateItem(viewGroup, position);
             if (fragmentObject != null)
             {
                 PhotoViewerFragment pvf = (PhotoViewerFragment)fragmentObject;
-                WeakReference<Fragment> fragRef = fragmentRefs.get(i);
+                WeakReference<Fragment> fragRef = fragmentRefs.get(position);
                 if (fragRef != null)
                 {
                     fragRef.clear();
                 }
-                fragmentRefs.put(i, new WeakReference<Fragment>(pvf));
+                fragmentRefs.put(position, new WeakReference<Fragment>(pvf));
             }
             return fragmentObject;
         }
 
         @Override
-        public void destroyItem(ViewGroup viewGroup, int i, Object o)
+        public void destroyItem(ViewGroup viewGroup, int position, Object object)
         {
-            super.destroyItem(viewGroup, i, o);
+            super.destroyItem(viewGroup, position, object);
             // Only the reference is cleared and its map entry stays, so lookups after destruction
             // return a reference whose get() yields null rather than a missing key.
-            WeakReference<Fragment> oldFragRef = fragmentRefs.get(i);
+            WeakReference<Fragment> oldFragRef = fragmentRefs.get(position);
             if (oldFragRef != null)
             {
                 oldFragRef.clear();
@@ -168,7 +168,7 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.OnPageCh
         	captionsVisible = captionsDefault;
     	}
 
-        captionSettings = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
 
         IntentFilter iFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy, so the pair must stay in matching
@@ -347,7 +347,7 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.OnPageCh
 		switch (item.getItemId())
 		{
 			case R.id.captions:
-                // The current page is updated with invalidation; other live pages below are
+                // The current page is updated with animation; other live pages below are
                 // updated without it, and pages not yet created pick up captionsVisible from
                 // getItem.
                 captionsVisible = !captionsVisible;
@@ -460,13 +460,13 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.OnPageCh
 	
 				if (path != "")
 				{
-				    try (InputStream imageSteam = getResources().getAssets().open(path))
+				    try (InputStream imageStream = getResources().getAssets().open(path))
 				    {
 						// Set before the call so the broadcast that setStream triggers finds it
 						// true; it is reset on failure so no false success toast appears.
 						wallpaperSetPending = true;
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
-						wpm.setStream(imageSteam);
+						wpm.setStream(imageStream);
 						getActivityTitleForAnalytics();
 				    }
 				    catch (IOException e)
@@ -549,11 +549,11 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.OnPageCh
 									{
 										if (path != "")
 										{
-											try (InputStream imageSteam = getResources().getAssets().open(path))
+											try (InputStream imageStream = getResources().getAssets().open(path))
 											{
 												wallpaperSetPending = true;
 												WallpaperManager wpm = WallpaperManager.getInstance(this);
-												wpm.setStream(imageSteam);
+												wpm.setStream(imageStream);
 												getActivityTitleForAnalytics();
 											}
 											catch (IOException e)
@@ -629,9 +629,9 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.OnPageCh
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
                 {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i)
+                    public void onClick(DialogInterface dialogInterface, int which)
                     {
-                        switch (i)
+                        switch (which)
                         {
                             case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Gallery109683.this,
@@ -827,7 +827,7 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.OnPageCh
 		return retValue;
 	}
 
-	private void updatePhotoFragment(int index, boolean showCaptions, boolean performInvalidate)
+	private void updatePhotoFragment(int index, boolean showCaptions, boolean animate)
     {
         if (index >= 0 && index < pagerAdapter.getCount())
         {
@@ -837,29 +837,29 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.OnPageCh
 
             if (fragment != null)
             {
-                fragment.setCaptionsVisible(showCaptions, performInvalidate);
+                fragment.setCaptionsVisible(showCaptions, animate);
             }
         }
     }
 
     @Override
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
         pager.pageState = null;
-        updatePhotoFragment(i, captionsVisible, false);
+        updatePhotoFragment(position, captionsVisible, false);
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int positionOffsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // During a swipe both the page being left and the next one are visible, so both receive
         // the current caption setting.
-        updatePhotoFragment(i, captionsVisible, false);
-        updatePhotoFragment(i + 1, captionsVisible, false);
+        updatePhotoFragment(position, captionsVisible, false);
+        updatePhotoFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
@@ -896,7 +896,7 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.OnPageCh
 	@Override
 	protected boolean isParentReachable()
 	{
-		return themeChecker.hasTheme(this, "material");
+		return themeHelper.hasTheme(this, "material");
 	}
 
 	@Override

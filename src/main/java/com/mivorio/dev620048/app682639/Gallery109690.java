@@ -77,39 +77,39 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
      * true when a saved bundle lacks the key.
      */
     private boolean captionsShown = captionsDefault;
-    private ImageLoader photoHelper = null;
+    private ImageLoader imageLoader = null;
 
-    private Uri saveImage(int contextItemPosition, boolean bWallpaperSave) {
-        String fileUri = getPhotoPath(contextItemPosition);
+    private Uri saveImage(int position, boolean asWallpaper) {
+        String assetPath = getPhotoPath(position);
         // getPhotoPath returns its own "" literal for a missing photo, so this identity check
         // matches that case.
-        if (fileUri == "") {
+        if (assetPath == "") {
             return null;
         }
 
-        Uri assetUri = Uri.parse(fileUri);
+        Uri assetUri = Uri.parse(assetPath);
         if (assetUri == null) {
             return null;
         }
-        String fileNameSave = assetUri.getLastPathSegment();
+        String fileName = assetUri.getLastPathSegment();
         // Taken before the null check below, so a segment without a dot makes lastIndexOf return
         // -1 and substring throws.
-        String extensionSave = fileNameSave.substring(fileNameSave.lastIndexOf("."));
+        String extension = fileName.substring(fileName.lastIndexOf("."));
         // Wallpaper saves keep the extension but always use the base name "wallpaper", e.g.
         // "a/b/beach.png" becomes "wallpaper.png".
-        if (bWallpaperSave) {
-            if (fileNameSave == null || "".equals(fileNameSave)) {
-                fileNameSave = "wallpaper";
-                extensionSave = ".jpg";
+        if (asWallpaper) {
+            if (fileName == null || "".equals(fileName)) {
+                fileName = "wallpaper";
+                extension = ".jpg";
             }
             else {
-                extensionSave = fileNameSave.substring(fileNameSave.lastIndexOf("."));
-                fileNameSave = "wallpaper";
+                extension = fileName.substring(fileName.lastIndexOf("."));
+                fileName = "wallpaper";
             }
         } else {
-            if (fileNameSave == null || "".equals(fileNameSave)) {
-                fileNameSave = "image";
-                extensionSave = ".jpg";
+            if (fileName == null || "".equals(fileName)) {
+                fileName = "image";
+                extension = ".jpg";
             }
         }
         File destinationDirectory = null;
@@ -122,14 +122,14 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
         if (!destinationDirectory.exists()) {
             destinationDirectory.mkdirs();
         }
-        String fileUriSave = destinationDirectory.getAbsolutePath();
-        if (fileUriSave != null) {
-            fileUriSave = uniqueFileUri(fileUriSave, fileNameSave, extensionSave);
+        String fileUri = destinationDirectory.getAbsolutePath();
+        if (fileUri != null) {
+            fileUri = uniqueFileUri(fileUri, fileName, extension);
         }
         Uri destinationUri = null;
         File destinationFile = null;
-        if (fileUriSave != null) {
-            destinationUri = Uri.parse(fileUriSave);
+        if (fileUri != null) {
+            destinationUri = Uri.parse(fileUri);
             if (destinationUri != null) {
                 destinationFile = new File(destinationUri.getPath());
             }
@@ -140,24 +140,24 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
         try {
             // openFd works only on assets stored uncompressed in the APK; compressed assets throw
             // IOException here.
-            copyAssetToFile(getResources().getAssets().openFd(fileUri), destinationFile);
+            copyAssetToFile(getResources().getAssets().openFd(assetPath), destinationFile);
             // Asks the media scanner to index the new file so gallery apps and the MediaStore
             // lookup in setPhotoAs can find it.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destinationUri));
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             destinationFile.delete();
         }
         return destinationUri;
     }
 
     private static String uniqueFileUri(String destinationDirectory, String fileName, String extension) {
-        int nCount = 0;
+        int count = 0;
         String fileUri = fileName + extension;
         File destinationFile = new File(destinationDirectory, fileUri);
         while (destinationFile.exists()) {
-            nCount++;
-            fileUri = fileName + nCount + extension;
+            count++;
+            fileUri = fileName + count + extension;
             destinationFile = new File(destinationDirectory, fileUri);
         }
         fileUri = "file://" + destinationDirectory + File.separator + fileUri;
@@ -209,7 +209,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
      * Out-of-range indexes are ignored, so onPageScrolled can safely pass position + 1 on the last
      * page.
      */
-    private void updateFragment(int index, boolean naviMode, boolean animate) {
+    private void updateFragment(int index, boolean showCaptions, boolean animate) {
         if (index < 0 || index >= photoAdapter.getCount()) {
             return;
         }
@@ -218,7 +218,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
         // records it in photoFragments.
         PhotoViewerFragment fragment = (PhotoViewerFragment) photoAdapter.instantiateItem(pager, index);
         if (fragment != null) {
-            fragment.setCaptionsVisible(naviMode, animate);
+            fragment.setCaptionsVisible(showCaptions, animate);
         }
     }
 
@@ -271,9 +271,9 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
         if (shareAllowed) {
             intent = new Intent("android.intent.action.SEND");
             intent.setType("image/jpeg");
-            String uri = getPhotoPath(position);
-            if (uri != "") {
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev620048.app682639.provider.FileAssetProvider/" + uri));
+            String assetPath = getPhotoPath(position);
+            if (assetPath != "") {
+                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev620048.app682639.provider.FileAssetProvider/" + assetPath));
             }
             else {
                 intent = null;
@@ -312,8 +312,8 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
             if (!wallpaperAllowed) {
                 return;
             }
-            String assetUri = getPhotoPath(position);
-            if (assetUri == "") {
+            String assetPath = getPhotoPath(position);
+            if (assetPath == "") {
                 return;
             }
 
@@ -342,19 +342,18 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
                 setAsIntent.setDataAndType(imageUri, "image/*");
                 setAsIntent.putExtra("mimeType", "image/*");
                 Intent chooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                chooserIntent.addFlags(268435456);
+                chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivityTitleForAnalytics();
                 try {
                     startActivity(chooserIntent);
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException notFound) {
                     if (WallpaperSupport.hasWallpaperPicker()) {
                         WallpaperSupport.openWallpaperPicker(this);
                     } else {
                         try {
-                            setAssetImageAsWallpaper(assetUri);
+                            setAssetImageAsWallpaper(assetPath);
                         }
-                        catch (NullPointerException e3) {
+                        catch (NullPointerException ignored) {
                         }
                     }
                 }
@@ -365,15 +364,15 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
             if (!wallpaperAllowed) {
                 return;
             }
-            String assetUri2 = getPhotoPath(position);
-            if (assetUri2 != "") {
-                setAssetImageAsWallpaper(assetUri2);
+            String assetPath = getPhotoPath(position);
+            if (assetPath != "") {
+                setAssetImageAsWallpaper(assetPath);
             }
         }
     }
 
-    private void setAssetImageAsWallpaper(String assetUri) {
-        try (InputStream inputStream = getResources().getAssets().open(assetUri)) {
+    private void setAssetImageAsWallpaper(String assetPath) {
+        try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
             wallpaperPending = true;
             // setStream reads the whole stream; WALLPAPER_CHANGED later reaches WallpaperReceiver,
             // which shows the success toast.
@@ -414,7 +413,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
             return super.onContextItemSelected(item);
         }
 
-        boolean bHandled = false;
+        boolean handled = false;
         // Context menu group ids: 1 is wallpaper and 3 is share, matching onCreateContextMenu.
         // Group 2 is consumed without an action.
         switch (item.getGroupId()) {
@@ -424,10 +423,10 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
                 if (wallpaperAllowed) {
                     requestStoragePermission();
                 }
-                bHandled = true;
+                handled = true;
                 break;
             case 2:
-                bHandled = true;
+                handled = true;
                 break;
             case 3:
                 if (shareAllowed) {
@@ -436,10 +435,10 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
                         startActivity(intent);
                     }
                 }
-                bHandled = true;
+                handled = true;
                 break;
         }
-        return bHandled;
+        return handled;
     }
 
     @Override
@@ -458,7 +457,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
         } else {
             captionsShown = captionsDefault;
         }
-        photoHelper = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
         IntentFilter filterWallpaperChanged = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy; the two must stay paired or the receiver
         // leaks.
@@ -504,10 +503,9 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
             }
         }
         if (shareAllowed && (item = menu.add(0, R.id.share, 0, R.string.options_menu_share)) != null) {
-            // 2 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-            item.setShowAsAction(2);
+            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (item != null) {
-                item.setShowAsAction(2);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -522,7 +520,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean bHandled = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case R.id.captions:
                 captionsShown = !captionsShown;
@@ -547,10 +545,10 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
                 startActivity(createShareIntent(pager.getCurrentItem()));
                 break;
             default:
-                bHandled = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return bHandled;
+        return handled;
     }
 
     @Override
@@ -698,10 +696,10 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
                     String file = photoFiles[position];
                     String title = photoTitles[position];
                     String caption = photoCaptions[position];
-                    String assetUri = "Gallery109690/gallery_682639_620048_109690/" + file;
+                    String assetPath = "Gallery109690/gallery_682639_620048_109690/" + file;
                     // New fragments take the current caption state, so pages created after a
                     // toggle match the ones already visible.
-                    fragment = PhotoViewerFragment.newInstance(assetUri, title, caption, captionsShown, photoHelper);
+                    fragment = PhotoViewerFragment.newInstance(assetPath, title, caption, captionsShown, imageLoader);
                 }
             }
             return fragment;

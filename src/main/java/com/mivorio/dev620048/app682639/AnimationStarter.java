@@ -12,18 +12,17 @@ final class AnimationStarter implements Runnable {
     private final Animation animation;
     private final WeakReference<View> viewRef;
 
-    public AnimationStarter(View animatedView, Animation animation2) {
+    public AnimationStarter(View animatedView, Animation animation) {
         this.viewRef = new WeakReference<>(animatedView);
-        this.animation = animation2;
+        this.animation = animation;
     }
 
     @Override
     public final void run() {
         View view = this.viewRef.get();
-        Animation animation2 = this.animation;
-        // 8 is View.GONE; a hidden or collected view gets no animation.
-        if (view != null && animation2 != null && view.getVisibility() != 8) {
-            view.startAnimation(animation2);
+        // A hidden or collected view gets no animation.
+        if (view != null && this.animation != null && view.getVisibility() != View.GONE) {
+            view.startAnimation(this.animation);
         }
     }
 }

@@ -81,7 +81,7 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.OnPageCh
     	}
     	
     	@Override
-    	public Fragment getItem(int position)
+    	public Fragment getItem(int i)
     	{
             PhotoViewerFragment fragment = null;
     		
@@ -98,12 +98,12 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.OnPageCh
 
         	if (photo_files != null && photo_titles != null && photo_captions != null)
         	{
-                // The position indexes the files, titles and captions arrays alike, so all three
+                // Position i indexes the files, titles and captions arrays alike, so all three
                 // must have at least getCount() entries or this throws
                 // ArrayIndexOutOfBoundsException.
-                fragment = PhotoViewerFragment.newInstance("Gallery109683/gallery_682639_620048_109683/" + photo_files[position],
-                								 photo_titles[position],
-                								 photo_captions[position],
+                fragment = PhotoViewerFragment.newInstance("Gallery109683/gallery_682639_620048_109683/" + photo_files[i],
+                								 photo_titles[i],
+                								 photo_captions[i],
                 								 captionsVisible,
                 								 imageLoader);
     		}
@@ -117,32 +117,32 @@ public class Gallery109683 extends MivorioActivity implements ViewPager.OnPageCh
     	}
     	
         @Override
-        public Object instantiateItem(ViewGroup viewGroup, int position)
+        public Object instantiateItem(ViewGroup viewGroup, int i)
         {
             // The pager calls this for every page it attaches, so each position's weak reference
             // is replaced with the fragment now showing there; the caption toggle later walks
             // these references.
-            Object fragmentObject = super.instantiateItem(viewGroup, position);
+            Object fragmentObject = super.instantiateItem(viewGroup, i);
             if (fragmentObject != null)
             {
                 PhotoViewerFragment pvf = (PhotoViewerFragment)fragmentObject;
-                WeakReference<Fragment> fragRef = fragmentRefs.get(position);
+                WeakReference<Fragment> fragRef = fragmentRefs.get(i);
                 if (fragRef != null)
                 {
                     fragRef.clear();
                 }
-                fragmentRefs.put(position, new WeakReference<Fragment>(pvf));
+                fragmentRefs.put(i, new WeakReference<Fragment>(pvf));
             }
             return fragmentObject;
         }
 
         @Override
-        public void destroyItem(ViewGroup viewGroup, int position, Object object)
+        public void destroyItem(ViewGroup viewGroup, int i, Object o)
         {
-            super.destroyItem(viewGroup, position, object);
+            super.destroyItem(viewGroup, i, o);
             // Only the reference is cleared and its map entry stays, so lookups after destruction
             // return a reference whose get() yields null rather than a missing key.
-            WeakReference<Fragment> oldFragRef = fragmentRefs.get(position);
+            WeakReference<Fragment> oldFragRef = fragmentRefs.get(i);
             if (oldFragRef != null)
             {
                 oldFragRef.clear();

@@ -79,37 +79,37 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
     private boolean captionsShown = captionsDefault;
     private ImageLoader imageLoader = null;
 
-    private Uri saveImage(int position, boolean asWallpaper) {
-        String assetPath = getPhotoPath(position);
+    private Uri saveImage(int contextItemPosition, boolean bWallpaperSave) {
+        String fileUri = getPhotoPath(contextItemPosition);
         // getPhotoPath returns its own "" literal for a missing photo, so this identity check
         // matches that case.
-        if (assetPath == "") {
+        if (fileUri == "") {
             return null;
         }
 
-        Uri assetUri = Uri.parse(assetPath);
+        Uri assetUri = Uri.parse(fileUri);
         if (assetUri == null) {
             return null;
         }
-        String fileName = assetUri.getLastPathSegment();
+        String fileNameSave = assetUri.getLastPathSegment();
         // Taken before the null check below, so a segment without a dot makes lastIndexOf return
         // -1 and substring throws.
-        String extension = fileName.substring(fileName.lastIndexOf("."));
+        String extensionSave = fileNameSave.substring(fileNameSave.lastIndexOf("."));
         // Wallpaper saves keep the extension but always use the base name "wallpaper", e.g.
         // "a/b/beach.png" becomes "wallpaper.png".
-        if (asWallpaper) {
-            if (fileName == null || "".equals(fileName)) {
-                fileName = "wallpaper";
-                extension = ".jpg";
+        if (bWallpaperSave) {
+            if (fileNameSave == null || "".equals(fileNameSave)) {
+                fileNameSave = "wallpaper";
+                extensionSave = ".jpg";
             }
             else {
-                extension = fileName.substring(fileName.lastIndexOf("."));
-                fileName = "wallpaper";
+                extensionSave = fileNameSave.substring(fileNameSave.lastIndexOf("."));
+                fileNameSave = "wallpaper";
             }
         } else {
-            if (fileName == null || "".equals(fileName)) {
-                fileName = "image";
-                extension = ".jpg";
+            if (fileNameSave == null || "".equals(fileNameSave)) {
+                fileNameSave = "image";
+                extensionSave = ".jpg";
             }
         }
         File destinationDirectory = null;
@@ -122,14 +122,14 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
         if (!destinationDirectory.exists()) {
             destinationDirectory.mkdirs();
         }
-        String fileUri = destinationDirectory.getAbsolutePath();
-        if (fileUri != null) {
-            fileUri = uniqueFileUri(fileUri, fileName, extension);
+        String fileUriSave = destinationDirectory.getAbsolutePath();
+        if (fileUriSave != null) {
+            fileUriSave = uniqueFileUri(fileUriSave, fileNameSave, extensionSave);
         }
         Uri destinationUri = null;
         File destinationFile = null;
-        if (fileUri != null) {
-            destinationUri = Uri.parse(fileUri);
+        if (fileUriSave != null) {
+            destinationUri = Uri.parse(fileUriSave);
             if (destinationUri != null) {
                 destinationFile = new File(destinationUri.getPath());
             }
@@ -140,7 +140,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
         try {
             // openFd works only on assets stored uncompressed in the APK; compressed assets throw
             // IOException here.
-            copyAssetToFile(getResources().getAssets().openFd(assetPath), destinationFile);
+            copyAssetToFile(getResources().getAssets().openFd(fileUri), destinationFile);
             // Asks the media scanner to index the new file so gallery apps and the MediaStore
             // lookup in setPhotoAs can find it.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destinationUri));
@@ -152,12 +152,12 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
     }
 
     private static String uniqueFileUri(String destinationDirectory, String fileName, String extension) {
-        int count = 0;
+        int nCount = 0;
         String fileUri = fileName + extension;
         File destinationFile = new File(destinationDirectory, fileUri);
         while (destinationFile.exists()) {
-            count++;
-            fileUri = fileName + count + extension;
+            nCount++;
+            fileUri = fileName + nCount + extension;
             destinationFile = new File(destinationDirectory, fileUri);
         }
         fileUri = "file://" + destinationDirectory + File.separator + fileUri;
@@ -271,9 +271,9 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
         if (shareAllowed) {
             intent = new Intent("android.intent.action.SEND");
             intent.setType("image/jpeg");
-            String assetPath = getPhotoPath(position);
-            if (assetPath != "") {
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev620048.app682639.provider.FileAssetProvider/" + assetPath));
+            String uri = getPhotoPath(position);
+            if (uri != "") {
+                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev620048.app682639.provider.FileAssetProvider/" + uri));
             }
             else {
                 intent = null;
@@ -312,8 +312,8 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
             if (!wallpaperAllowed) {
                 return;
             }
-            String assetPath = getPhotoPath(position);
-            if (assetPath == "") {
+            String assetUri = getPhotoPath(position);
+            if (assetUri == "") {
                 return;
             }
 
@@ -351,7 +351,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
                         WallpaperSupport.openWallpaperPicker(this);
                     } else {
                         try {
-                            setAssetImageAsWallpaper(assetPath);
+                            setAssetImageAsWallpaper(assetUri);
                         }
                         catch (NullPointerException ignored) {
                         }
@@ -364,15 +364,15 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
             if (!wallpaperAllowed) {
                 return;
             }
-            String assetPath = getPhotoPath(position);
-            if (assetPath != "") {
-                setAssetImageAsWallpaper(assetPath);
+            String assetUri = getPhotoPath(position);
+            if (assetUri != "") {
+                setAssetImageAsWallpaper(assetUri);
             }
         }
     }
 
-    private void setAssetImageAsWallpaper(String assetPath) {
-        try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+    private void setAssetImageAsWallpaper(String assetUri) {
+        try (InputStream inputStream = getResources().getAssets().open(assetUri)) {
             wallpaperPending = true;
             // setStream reads the whole stream; WALLPAPER_CHANGED later reaches WallpaperReceiver,
             // which shows the success toast.
@@ -413,7 +413,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
             return super.onContextItemSelected(item);
         }
 
-        boolean handled = false;
+        boolean bHandled = false;
         // Context menu group ids: 1 is wallpaper and 3 is share, matching onCreateContextMenu.
         // Group 2 is consumed without an action.
         switch (item.getGroupId()) {
@@ -423,10 +423,10 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
                 if (wallpaperAllowed) {
                     requestStoragePermission();
                 }
-                handled = true;
+                bHandled = true;
                 break;
             case 2:
-                handled = true;
+                bHandled = true;
                 break;
             case 3:
                 if (shareAllowed) {
@@ -435,10 +435,10 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
                         startActivity(intent);
                     }
                 }
-                handled = true;
+                bHandled = true;
                 break;
         }
-        return handled;
+        return bHandled;
     }
 
     @Override
@@ -520,7 +520,7 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled = true;
+        boolean bHandled = true;
         switch (item.getItemId()) {
             case R.id.captions:
                 captionsShown = !captionsShown;
@@ -545,10 +545,10 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
                 startActivity(createShareIntent(pager.getCurrentItem()));
                 break;
             default:
-                handled = super.onOptionsItemSelected(item);
+                bHandled = super.onOptionsItemSelected(item);
                 break;
         }
-        return handled;
+        return bHandled;
     }
 
     @Override
@@ -696,10 +696,10 @@ public class Gallery109690 extends MivorioActivity implements ViewPager.OnPageCh
                     String file = photoFiles[position];
                     String title = photoTitles[position];
                     String caption = photoCaptions[position];
-                    String assetPath = "Gallery109690/gallery_682639_620048_109690/" + file;
+                    String assetUri = "Gallery109690/gallery_682639_620048_109690/" + file;
                     // New fragments take the current caption state, so pages created after a
                     // toggle match the ones already visible.
-                    fragment = PhotoViewerFragment.newInstance(assetPath, title, caption, captionsShown, imageLoader);
+                    fragment = PhotoViewerFragment.newInstance(assetUri, title, caption, captionsShown, imageLoader);
                 }
             }
             return fragment;

@@ -32,19 +32,19 @@ public class ImageLoader {
     final ArrayList<LoadRequest> requestQueue;
 
     protected interface BitmapCache {
-        boolean contains(String str);
+        boolean contains(String key);
 
-        Bitmap get(String str);
+        Bitmap get(String key);
 
-        void put(String str, Bitmap bitmap);
+        void put(String key, Bitmap bitmap);
     }
 
     public interface OnBitmapLoadedListener {
         void onBitmapLoaded(BitmapDrawable bitmapDrawable);
     }
 
-    private ImageLoader(BitmapCache tempCache, Context context) {
-        this.cache = tempCache;
+    private ImageLoader(BitmapCache cache, Context context) {
+        this.cache = cache;
         this.requestQueue = new ArrayList<>();
         this.contextRef = new WeakReference<>(context);
     }
@@ -110,8 +110,8 @@ public class ImageLoader {
         final class PostBitmapRunnable implements Runnable {
             private final LoadRequest request;
 
-            PostBitmapRunnable(LoadRequest request2) {
-                this.request = request2;
+            PostBitmapRunnable(LoadRequest request) {
+                this.request = request;
             }
 
             @Override
@@ -131,8 +131,8 @@ public class ImageLoader {
             private final BitmapDrawable drawable;
             private final LoadRequest request;
 
-            PostDrawableRunnable(LoadRequest request2, BitmapDrawable bitmapDrawable) {
-                this.request = request2;
+            PostDrawableRunnable(LoadRequest request, BitmapDrawable bitmapDrawable) {
+                this.request = request;
                 this.drawable = bitmapDrawable;
             }
 
@@ -153,14 +153,14 @@ public class ImageLoader {
             synchronized (this) {
                 while (ImageLoader.this.requestQueue.size() > 0) {
                     // Requests are served first in, first out.
-                    LoadRequest remove = ImageLoader.this.requestQueue.remove(0);
+                    LoadRequest request = ImageLoader.this.requestQueue.remove(0);
                     // A null request ends the whole drain, and any later requests stay queued.
-                    if (remove != null) {
-                        if (ImageLoader.this.cache.contains(remove.url)) {
+                    if (request != null) {
+                        if (ImageLoader.this.cache.contains(request.url)) {
                             // A cleared soft reference falls through and the asset is decoded
                             // again.
-                            if (ImageLoader.this.cache.get(remove.url) != null) {
-                                ImageLoader.this.handler.post(new PostBitmapRunnable(remove));
+                            if (ImageLoader.this.cache.get(request.url) != null) {
+                                ImageLoader.this.handler.post(new PostBitmapRunnable(request));
                                 continue;
                             }
                         }
@@ -171,17 +171,17 @@ public class ImageLoader {
                         }
                         if (context != null) {
                             try {
-                                InputStream open = context.getResources().getAssets().open(remove.url);
+                                InputStream stream = context.getResources().getAssets().open(request.url);
                                 try {
-                                    Bitmap bitmap = TextureLimits.decode(open);
+                                    Bitmap bitmap = TextureLimits.decode(stream);
                                     if (bitmap != null) {
-                                        ImageLoader.this.cache.put(remove.url, bitmap);
-                                        ImageLoader.this.handler.post(new PostDrawableRunnable(remove, new BitmapDrawable(context.getResources(), bitmap)));
+                                        ImageLoader.this.cache.put(request.url, bitmap);
+                                        ImageLoader.this.handler.post(new PostDrawableRunnable(request, new BitmapDrawable(context.getResources(), bitmap)));
                                     }
                                 } finally {
                                     // Closed even when decoding throws, before the IOException
                                     // handler runs.
-                                    open.close();
+                                    stream.close();
                                 }
                             } catch (IOException e) {
                             }

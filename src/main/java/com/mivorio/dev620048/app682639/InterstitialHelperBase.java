@@ -27,9 +27,9 @@ public abstract class InterstitialHelperBase {
             if (intent == null || !"".equals(intent.getAction())) {
                 return;
             }
-            String stringExtra = intent.getStringExtra("");
+            String stateName = intent.getStringExtra("");
             // valueOf throws if the extra is null or not a State name.
-            switch (PlayerState.State.valueOf(stringExtra)) {
+            switch (PlayerState.State.valueOf(stateName)) {
                 case Paused:
                     if (audioCapturePending) {
                         currentAudio = (AudioItem) intent.getParcelableExtra("");
@@ -82,13 +82,13 @@ public abstract class InterstitialHelperBase {
             runPendingAction();
             AdManager.interstitialDone();
         }
-        boolean tryShowAd = tryShowAd();
-        if (tryShowAd && getAdState() != ActionTiming.AFTER_SHOW) {
-            return tryShowAd;
+        boolean shown = tryShowAd();
+        if (shown && getAdState() != ActionTiming.AFTER_SHOW) {
+            return shown;
         }
         runPendingAction();
         AdManager.interstitialDone();
-        return tryShowAd;
+        return shown;
     }
 
     protected abstract boolean tryShowAd();

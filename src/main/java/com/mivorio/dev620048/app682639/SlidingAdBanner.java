@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 /**
@@ -58,7 +59,7 @@ public abstract class SlidingAdBanner {
                     Handler h = new Handler();
                     // Relative to self: the Y offset goes from 0 to 1.0, one full height down off
                     // the bottom edge.
-                    TranslateAnimation animation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
+                    TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
                     animation.setDuration(500);
                     animation.setInterpolator(new AccelerateInterpolator(1.0f));
                     animation.setAnimationListener(new HideViewListener(inflated));
@@ -70,7 +71,7 @@ public abstract class SlidingAdBanner {
                 if (AdHelper.Display.canAnimate(activity)) {
                     Handler h2 = new Handler();
                     // Y goes to -1.0, one full height upward for a top banner.
-                    TranslateAnimation animation2 = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
+                    TranslateAnimation animation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
                     animation2.setDuration(500);
                     animation2.setInterpolator(new AccelerateInterpolator(1.0f));
                     animation2.setAnimationListener(new HideViewListener(inflated));

@@ -40,7 +40,7 @@ public class SlidingPanel extends LinearLayout {
         // Load the XML attributes
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
         // Falls back to 300 ms when the attribute is absent.
-        animationDuration = typedArray.getInt(0, 300);
+        animationDuration = typedArray.getInt(R.styleable.SlidingPanel_animationDuration, 300);
         typedArray.recycle();
         fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);
     }

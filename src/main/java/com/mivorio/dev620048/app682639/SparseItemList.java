@@ -37,9 +37,8 @@ public final class SparseItemList implements ItemStore {
                 this.items = new StoreItem[this.capacity];
             }
             this.items[position] = item;
-            boolean z = item != null;
             // Storing null never shrinks size, so put(5, null) after put(5, x) keeps size 6.
-            if (z && position >= this.size) {
+            if (item != null && position >= this.size) {
                 this.size = position + 1;
             }
         }
@@ -69,17 +68,17 @@ public final class SparseItemList implements ItemStore {
     @Override
     public final String toString() {
         // Lists only positions below size, for example "{0:null, 1:x}".
-        String str = getClass().getName() + "{";
+        String result = getClass().getName() + "{";
         for (int i = 0; i < this.size; i++) {
             if (i > 0) {
-                str = str + ", ";
+                result = result + ", ";
             }
             if (this.items[i] == null) {
-                str = str + i + ":null";
+                result = result + i + ":null";
             } else {
-                str = str + i + ":" + this.items[i].toString();
+                result = result + i + ":" + this.items[i].toString();
             }
         }
-        return str + "}";
+        return result + "}";
     }
 }

@@ -46,11 +46,11 @@ public class TintableImageView extends ImageView {
                 TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView, defStyle, 0);
                 // A resource id is tried first so that color state list resources resolve through
                 // AppCompat. Otherwise the attribute is read as an inline color or list.
-                int resId = a.getResourceId(0, 0);
+                int resId = a.getResourceId(R.styleable.TintableImageView_tint, 0);
                 if (resId != 0) {
                     tint = AppCompatResources.getColorStateList(context, resId);
                 } else {
-                    tint = a.getColorStateList(0);
+                    tint = a.getColorStateList(R.styleable.TintableImageView_tint);
                 }
                 a.recycle();
                 applyTint();

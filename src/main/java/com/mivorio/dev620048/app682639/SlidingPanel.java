@@ -133,19 +133,5 @@ public class SlidingPanel extends LinearLayout {
         };
     }
 
-    Animation.AnimationListener animationListener = new Animation.AnimationListener() {
-
-        @Override
-        public void onAnimationStart(Animation animation) {
-        }
-
-        @Override
-        public void onAnimationRepeat(Animation animation) {
-        }
-
-        @Override
-        public void onAnimationEnd(Animation animation) {
-            setVisibility(View.GONE);
-        }
-    };
+    Animation.AnimationListener animationListener = new HideViewListener(this);
 }

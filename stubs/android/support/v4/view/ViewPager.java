@@ -172,7 +172,8 @@ public class ViewPager extends ViewGroup {
                     int scrollX = Math.max(0, Math.min(maxScroll, currentItem * pageWidth() + (int) dx));
                     scrollTo(scrollX, 0);
                     if (listener != null) {
-                        listener.onPageScrolled(scrollX / pageWidth(), (scrollX % pageWidth()) / (float) pageWidth(), scrollX % pageWidth());
+                        int offsetPixels = scrollX % pageWidth();
+                        listener.onPageScrolled(scrollX / pageWidth(), offsetPixels / (float) pageWidth(), offsetPixels);
                     }
                 }
                 return true;
